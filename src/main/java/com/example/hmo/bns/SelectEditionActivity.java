@@ -1,0 +1,100 @@
+package com.example.hmo.bns;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.example.hmo.bns.adapters.LanguesAdapter;
+import com.example.hmo.bns.data.DAOG2;
+import com.example.hmo.bns.models.Edition;
+import com.example.hmo.bns.tools.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists editions with LanguesAdapter mode 0, loaded from DAOG2 and falling back to local data for
+ * the device's default country.
+ */
+public class SelectEditionActivity extends MyAppCompatActivity {
+    private RecyclerView mRecyclerView;
+    private LanguesAdapter mAdapter;
+    private StaggeredGridLayoutManager mLayoutManager;
+    private ArrayList<Edition> myDataset = new ArrayList<Edition>();
+    private ProgressBar loading;
+    private int country=0;
+
+    public Context getActivity() {
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_edition);
+        getIntent();
+
+        // Only used by the fallback branch when DAOG2.getAllEditions fails.
+        country = Tools.defaultLocal(getActivity());
+
+        mRecyclerView = (RecyclerView) findViewById(R.id.countrylist);
+        loading = (ProgressBar) findViewById(R.id.loading);
+        /**
+         * Init editions list
+         */
+        try {
+            mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+
+            // Connect the layout manager to the recycler view
+            mRecyclerView.setLayoutManager(mLayoutManager);
+
+            // Create an adapter for the RecyclerView, and pass it the
+            // ArrayList to use as its data source.
+            mAdapter = new LanguesAdapter(myDataset, getActivity(),0);
+
+            // Connect the adapter to the recycler view, to populate items in the UI
+            mRecyclerView.setAdapter(mAdapter);
+        } catch (Exception e) {
+
+        }
+
+        new loadingTask().execute();
+    }
+
+    private class loadingTask extends AsyncTask<String, Integer, String> {
+
+
+
+        protected void onPreExecute() {
+            loading.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected String doInBackground(String... arg0) {
+           try {
+               List<Edition> errors = DAOG2.getAllEditions(getActivity());
+               myDataset.addAll(errors);
+           } catch (Exception e) {
+               // If the remote fetch throws after nothing was appended, the list holds only the
+               // local editions. The fallback has no catch of its own.
+               List<Edition> editions = Edition.getEditions(getActivity(), country);
+               myDataset.addAll(editions);
+           }
+            return null;
+        }
+
+        protected void onPostExecute(String result) {
+            try{
+                mAdapter.notifyDataSetChanged();
+
+            }catch (Exception e){}
+            loading.setVisibility(View.GONE);
+
+        }
+    }
+}
