@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2: the bandwidth meter.
+package com.google.android.exoplayer2.upstream;
+
+public class DefaultBandwidthMeter {
+}

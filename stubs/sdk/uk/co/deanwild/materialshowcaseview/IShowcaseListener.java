@@ -1,0 +1,8 @@
+// Stand-in for materialshowcaseview: hears a showcase shown and dismissed.
+package uk.co.deanwild.materialshowcaseview;
+
+public interface IShowcaseListener {
+    void onShowcaseDisplayed(MaterialShowcaseView showcaseView);
+
+    void onShowcaseDismissed(MaterialShowcaseView showcaseView);
+}
