@@ -676,7 +676,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
 
     private void gotoSelectLocal() {
 
-        Intent intent = new Intent(getActivity(), SelectLocalActivity.class);
+        Intent intent = new Intent(getActivity(), LocationActivity.class);
         startActivity(intent);
     }
 

@@ -152,7 +152,7 @@ public class LoginActivity extends LoginAppCompatActivity {
                 Intent intent = new Intent(context, DashboardActivity.class);
                 context.startActivity(intent);
             } else {
-                Intent intent = new Intent(context, SelectLocalActivity.class);
+                Intent intent = new Intent(context, LocationActivity.class);
                 context.startActivity(intent);
             }
             ((Activity)context).finish();

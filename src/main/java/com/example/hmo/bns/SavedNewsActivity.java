@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Lists saved news items, or shows an empty-state block when there are none.
  */
-public class SavedNewsActivity extends BottomBarAppCompatActivity {
+public class SavedNewsActivity extends FollowingActivity {
     private RecyclerView newslistRecyclerView;
     private StaggeredGridLayoutManager mLayoutManager;
     private NewsAdapter newsAdapter;

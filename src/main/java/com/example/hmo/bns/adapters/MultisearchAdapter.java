@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.example.hmo.bns.CityActivity;
-import com.example.hmo.bns.NewsSourceActivityGo;
+import com.example.hmo.bns.SourceNewsProfile;
 import com.example.hmo.bns.NewsTopicActivity;
 import com.example.hmo.bns.ProfileActivity;
 import com.example.hmo.bns.R;
@@ -97,7 +97,7 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         src.setId(item.getId());
         src.setName(item.getTitle());
 
-        Intent intent = new Intent(context, NewsSourceActivityGo.class);
+        Intent intent = new Intent(context, SourceNewsProfile.class);
         intent.putExtra("source", src);
         context.startActivity(intent);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.hmo.bns.NewsSourceActivityGo;
+import com.example.hmo.bns.SourceNewsProfile;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.models.Source;
 
@@ -86,7 +86,7 @@ public class mySourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onClick(View v)
                         {
-                            Intent i = new Intent(context, NewsSourceActivityGo.class);
+                            Intent i = new Intent(context, SourceNewsProfile.class);
                             i.putExtra("source",source);
                             context.startActivity(i);
                         }
@@ -145,7 +145,7 @@ public class mySourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     cview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent mint = new Intent(context, NewsSourceActivityGo.class);
+                            Intent mint = new Intent(context, SourceNewsProfile.class);
                             mint.putExtra("source", source);
                             context.startActivity(mint);
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.example.hmo.bns.CityActivity;
 import com.example.hmo.bns.R;
-import com.example.hmo.bns.SelectLocalActivity;
+import com.example.hmo.bns.LocationActivity;
 import com.example.hmo.bns.adapters.NewsAdapter;
 import com.example.hmo.bns.models.News;
 import com.example.hmo.bns.models.Weather;
@@ -107,7 +107,7 @@ public class ForyouwatherViewHolder extends RecyclerView.ViewHolder {
         final View.OnClickListener selectLocalListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(newsAdapter.context, SelectLocalActivity.class);
+                Intent intent = new Intent(newsAdapter.context, LocationActivity.class);
                 newsAdapter.context.startActivity(intent);
             }
         };

@@ -8722,7 +8722,7 @@ public class DAOG2 {
                 .build();
         String string = null;
         try {
-            string = Tools.loadUrlWithPost("https://uploads.example/bng3g/uploads/uploadimagepost.php", postBody, 20);
+            string = Tools.loadUrlWithPost(Tools.uploadHost + "uploadimagepost.php", postBody, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8736,7 +8736,7 @@ public class DAOG2 {
                 .build();
         String string = null;
         try {
-            string = Tools.loadUrlWithPost("https://uploads.example/bng3g/uploads/uploadcomments.php", postBody, 20);
+            string = Tools.loadUrlWithPost(Tools.uploadHost + "uploadcomments.php", postBody, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8755,7 +8755,7 @@ public class DAOG2 {
                 .build();
         String string = null;
         try {
-            string = Tools.loadUrlWithPost("https://uploads.example/bng3g/uploads/uploadimageticket.php", postBody, 20);
+            string = Tools.loadUrlWithPost(Tools.uploadHost + "uploadimageticket.php", postBody, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8769,7 +8769,7 @@ public class DAOG2 {
                 .build();
         String string = null;
         try {
-            string = Tools.loadUrlWithPost("https://uploads.example/bng3g/uploads/uploadimageuser.php", postBody, 20);
+            string = Tools.loadUrlWithPost(Tools.uploadHost + "uploadimageuser.php", postBody, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8783,7 +8783,7 @@ public class DAOG2 {
                 .build();
         String string = null;
         try {
-            string = Tools.loadUrlWithPost("https://uploads.example/bng3g/uploads/uploadscreenshot.php", postBody, 20);
+            string = Tools.loadUrlWithPost(Tools.uploadHost + "uploadscreenshot.php", postBody, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -8800,7 +8800,7 @@ public class DAOG2 {
                 .build();
         String string = null;
         try {
-            string = Tools.loadUrlWithPost("https://uploads.example/bng3g/uploads/uploadvideo.php", postBody, 20);
+            string = Tools.loadUrlWithPost(Tools.uploadHost + "uploadvideo.php", postBody, 20);
         } catch (Exception e) {
             e.printStackTrace();
         }

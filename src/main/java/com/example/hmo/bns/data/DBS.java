@@ -1225,9 +1225,7 @@ public class DBS extends SQLiteOpenHelper {
             while (cursor.moveToNext()){
                 Topic topic = new Topic();
                 topic.setId(Integer.parseInt(cursor.getString(cursor.getColumnIndex("id"))));
-                // The column is looked up as "name", but the Topics table created in onCreate has
-                // no column of that name.
-                topic.setTitle(cursor.getString(cursor.getColumnIndex("name")));
+                topic.setTitle(cursor.getString(cursor.getColumnIndex("topicName")));
                 topic.setEdition(Integer.parseInt(cursor.getString(cursor.getColumnIndex("edition"))));
                 topics.add(topic);
             }

@@ -82,7 +82,7 @@ public class ChildFragment extends Fragment {
     private ViewPagerAdapter vpAdapter;
 
     public void clickToReadPost(UserContent post, TextView textlike, int textlength) {
-        Intent intent = new Intent(getLifecycleActivity(), ReadPostActivity.class);
+        Intent intent = new Intent(getActivity(), ReadPostActivity.class);
         intent.putExtra("post", post);
         intent.putExtra("sharingmessage", post.getLinkTitle() + " : " + post.getLinkUrl());
         startActivity(intent);
@@ -104,7 +104,7 @@ public class ChildFragment extends Fragment {
         int charwidth, screenwidth;
         try {
             charwidth = (int) likestxt.getPaint().measureText("a", 0, 1);
-            screenwidth = this.getLifecycleActivity().getResources().getDisplayMetrics().widthPixels;
+            screenwidth = this.getActivity().getResources().getDisplayMetrics().widthPixels;
             int charparligne = screenwidth / charwidth;
 
             // Estimates how many characters fit in four lines, minus 5 for slack. On a 1080 px
@@ -129,10 +129,10 @@ public class ChildFragment extends Fragment {
      * state and adjusts the stored count by one before reading the state back.
      */
     public void likePost(UserContent post, ImageButton btn_like, Boolean update) {
-        boolean liked = post.isLiked(getLifecycleActivity());
+        boolean liked = post.isLiked(getActivity());
 
         if (update) {
-            Context c = getLifecycleActivity();
+            Context c = getActivity();
 
             // update the likes
             int newLikes;
@@ -149,7 +149,7 @@ public class ChildFragment extends Fragment {
 
             // The like state is read again after toggling so the icon follows what the post
             // reports now, not the value assumed before the change.
-            liked = post.isLiked(getLifecycleActivity());
+            liked = post.isLiked(getActivity());
         }
         btn_like.setImageResource(liked ? R.drawable.ic_heart2 : R.drawable.ic_heart);
     }
@@ -217,7 +217,7 @@ public class ChildFragment extends Fragment {
         // Reaching the last loaded page asks the activity for more posts. With size 10, position 9
         // triggers it. The host activity must be a PostsActivity or this cast fails.
         if (position == (totalpublication - 1)) {
-            ((PostsActivity) getLifecycleActivity()).loadMore();
+            ((PostsActivity) getActivity()).loadMore();
         }
 
         if (position == 0) {
@@ -225,11 +225,11 @@ public class ChildFragment extends Fragment {
             refreshTask.execute();
             // The guide GIF and footer are shown only while the showcase flag is set. Dismissing
             // it hides them and clears the flag, so the guide appears once.
-            boolean doCase4 = Tools.isSHowcasedisplayed(getLifecycleActivity());
+            boolean doCase4 = Tools.isSHowcasedisplayed(getActivity());
             if (doCase4) {
                 guide.setVisibility(View.VISIBLE);
                 footer.setVisibility(View.VISIBLE);
-                new MaterialShowcaseView.Builder(getLifecycleActivity())
+                new MaterialShowcaseView.Builder(getActivity())
                         .setTarget(guide)
                         .setDismissText(getResources().getString(R.string.ok_iunderstand))
                         .setContentText(getResources().getString(R.string.swipe_up_to_get_posts))
@@ -244,7 +244,7 @@ public class ChildFragment extends Fragment {
                             public void onShowcaseDismissed(MaterialShowcaseView showcaseView) {
                                 guide.setVisibility(View.GONE);
                                 footer.setVisibility(View.GONE);
-                                Tools.displayshowcase(getLifecycleActivity(), false);
+                                Tools.displayshowcase(getActivity(), false);
 
                             }
                         })
@@ -256,18 +256,18 @@ public class ChildFragment extends Fragment {
             footer.setVisibility(View.GONE);
         }
 
-        news.getContent().getUser().putPhoto(getLifecycleActivity(), userPhoto, false);
+        news.getContent().getUser().putPhoto(getActivity(), userPhoto, false);
         UserName.setText(news.getContent().getUser().getName());
         link_title.setText(news.getContent().getLinkTitle());
         news_source_name.setText(Tools.getDomainName(news.getContent().getLinkUrl()));
-        text_timeago.setText(TimeUtils.ago(Long.parseLong(news.getContent().getTime()), getLifecycleActivity(), false));
+        text_timeago.setText(TimeUtils.ago(Long.parseLong(news.getContent().getTime()), getActivity(), false));
         String displayedContent = news.getContent().getText();
         // Each page starts collapsed, whatever state the shared content object had before.
         news.getContent().setShowingMore(false);
         final int textlength = getPostTextLength(content_text);
         content_text.setText(displayedContent);
         try {
-            User u = User.getUser(getLifecycleActivity(), false);
+            User u = User.getUser(getActivity(), false);
             // The follow prompt shows only for authors not already followed who are not the
             // current user. Any exception here, such as no signed-in user, leaves the views as
             // inflated.
@@ -295,7 +295,7 @@ public class ChildFragment extends Fragment {
         }
         likesCounter(news.getContent(), total_likes);
         // Disk caching is off for the guide animation, so it is fetched again each time this runs.
-        Glide.with(getLifecycleActivity()).load("http://1.bp.blogspot.com/-lYQ1W7KrxUA/XphyskhI2dI/AAAAAAAASD4/7LhGqeqU6xckjwi7LxaEEkBkAi8LGhrswCK4BGAYYCw/s1600/swipeup.gif").apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(guide);
+        Glide.with(getActivity()).load("http://1.bp.blogspot.com/-lYQ1W7KrxUA/XphyskhI2dI/AAAAAAAASD4/7LhGqeqU6xckjwi7LxaEEkBkAi8LGhrswCK4BGAYYCw/s1600/swipeup.gif").apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(guide);
 
         try {
             // With no link, the link block and image are hidden. With a link, the text block shows
@@ -311,7 +311,7 @@ public class ChildFragment extends Fragment {
                 }
                 link_image.setVisibility(View.VISIBLE);
 
-                Glide.with(getLifecycleActivity()).load(news.getContent().getLinkPhoto()).apply(new RequestOptions().override(250, 250)).listener(new RequestListener<Drawable>() {
+                Glide.with(getActivity()).load(news.getContent().getLinkPhoto()).apply(new RequestOptions().override(250, 250)).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         // Visibility changes are posted to the main looper instead of being
@@ -353,7 +353,7 @@ public class ChildFragment extends Fragment {
         } catch (Exception e) {
             post_photo.setVisibility(View.GONE);
         }
-        Glide.with(getLifecycleActivity()).load(news.getContent().getPhoto()).into(post_photo);
+        Glide.with(getActivity()).load(news.getContent().getPhoto()).into(post_photo);
         // Called with update false so that building the view shows the current like state without
         // toggling it.
         likePost(news.getContent(), btn_like, false);
@@ -434,21 +434,21 @@ public class ChildFragment extends Fragment {
         ic_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                followuser(getLifecycleActivity(), news.getContent().getUser());
+                followuser(getActivity(), news.getContent().getUser());
             }
         });
 
         followblock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                followuser(getLifecycleActivity(), news.getContent().getUser());
+                followuser(getActivity(), news.getContent().getUser());
             }
         });
 
         followtext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                followuser(getLifecycleActivity(), news.getContent().getUser());
+                followuser(getActivity(), news.getContent().getUser());
             }
         });
 
@@ -457,12 +457,12 @@ public class ChildFragment extends Fragment {
             public void onClick(View v) {
                 // headerrow, userPhoto
                 try {
-                    Intent intent = new Intent(getLifecycleActivity(), ProfileActivity.class);
+                    Intent intent = new Intent(getActivity(), ProfileActivity.class);
                     intent.putExtra("user", news.getContent().getUser());
                     startActivity(intent);
                     // The custom slide animation is applied right after starting the profile
                     // screen, which is where overridePendingTransition takes effect.
-                    getLifecycleActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_left);
+                    getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_in_left);
                 } catch (Exception e) {
 
                 }
@@ -481,7 +481,7 @@ public class ChildFragment extends Fragment {
 
     public void openLink(UserContent p) {
         try {
-            Intent intent = new Intent(getLifecycleActivity(), WebPageLoader.class);
+            Intent intent = new Intent(getActivity(), WebPageLoader.class);
             intent.putExtra("url", p.getLinkUrl());
             startActivity(intent);
         } catch (Exception e) {
@@ -496,7 +496,7 @@ public class ChildFragment extends Fragment {
     public void userPostThreeDots(final News news) {
         Boolean ismypost = false;
         try {
-            User u = User.getUser(getLifecycleActivity(), false);
+            User u = User.getUser(getActivity(), false);
             if (!u.getEmail().isEmpty()) {
                 if (u.getEmail().equals(news.getContent().getUser().getEmail())) {
                     ismypost = true;
@@ -513,8 +513,8 @@ public class ChildFragment extends Fragment {
         threeDots_post.init(ismypost, news, news.getContent(), null, null, false, vpAdapter);
         // The dialog is not shown while the activity is finishing, since showing it then could
         // fail.
-        if (!getLifecycleActivity().isFinishing()) {
-            threeDots_post.show(getLifecycleActivity().getFragmentManager(), "");
+        if (!getActivity().isFinishing()) {
+            threeDots_post.show(getActivity().getFragmentManager(), "");
         }
     }
 
@@ -531,7 +531,7 @@ public class ChildFragment extends Fragment {
             startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_post)));
 
             // The share is counted after the chooser opens, whether or not the user completes it.
-            DAOG2.partagePost(p.getId(), getLifecycleActivity());
+            DAOG2.partagePost(p.getId(), getActivity());
         } catch (Exception ex) {
 
         }
@@ -564,10 +564,10 @@ public class ChildFragment extends Fragment {
             try {
 
                 LinearLayoutManager horizontalLayoutManagaer
-                        = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+                        = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
                 list_followingsusers.setLayoutManager(horizontalLayoutManagaer);
-                userAdapter = new FolowingUserAdapter(followingsuserlist, getLifecycleActivity());
+                userAdapter = new FolowingUserAdapter(followingsuserlist, getActivity());
                 list_followingsusers.setAdapter(userAdapter);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -64,7 +64,7 @@ public class DetailsMatchFragment extends Fragment {
         try {
             mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             eventslistrecyclerview.setLayoutManager(mLayoutManager);
-            eventAdapter = new EventsMatchAdapter(eventsListData, getLifecycleActivity());
+            eventAdapter = new EventsMatchAdapter(eventsListData, getActivity());
             eventslistrecyclerview.setAdapter(eventAdapter);
         } catch (Exception e) {
         }
@@ -112,7 +112,7 @@ public class DetailsMatchFragment extends Fragment {
             try {
                 // Runs on a worker thread but appends to the list the adapter is bound to; the
                 // adapter is only told in onPostExecute.
-                eventsListData.addAll(DAOG2.getEventsMatch(getLifecycleActivity(), news.getGame()));
+                eventsListData.addAll(DAOG2.getEventsMatch(getActivity(), news.getGame()));
 
 
             } catch (Exception e) {

@@ -69,7 +69,7 @@ public class LikeDislikeFragment extends Fragment {
         cmRecyclerView.setLayoutManager(cmLayoutManager);
 
         // type is read here, so createInstance must have run before the view is built.
-        uAdapter = new UserLikeCommentAdapter(userlist, getLifecycleActivity(), type);
+        uAdapter = new UserLikeCommentAdapter(userlist, getActivity(), type);
 
         cmRecyclerView.setAdapter(uAdapter);
 
@@ -110,7 +110,7 @@ public class LikeDislikeFragment extends Fragment {
                 // Cleared again on the worker thread because the first load from onCreateView does
                 // not clear in onPreExecute.
                 userlist.clear();
-                userlist.addAll(DAOG2.getUsersLikeComment(getLifecycleActivity(), comment, type));
+                userlist.addAll(DAOG2.getUsersLikeComment(getActivity(), comment, type));
 
             } catch (Exception e) {
                 e.printStackTrace();

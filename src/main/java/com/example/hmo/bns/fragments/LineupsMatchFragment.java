@@ -63,7 +63,7 @@ public class LineupsMatchFragment extends Fragment {
         try {
             mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             lineupslistrecyclerview.setLayoutManager(mLayoutManager);
-            lineupAdapter = new LineupsMatchAdapter(lineupsListData, getLifecycleActivity());
+            lineupAdapter = new LineupsMatchAdapter(lineupsListData, getActivity());
             lineupslistrecyclerview.setAdapter(lineupAdapter);
         } catch (Exception e) {
         }
@@ -73,7 +73,7 @@ public class LineupsMatchFragment extends Fragment {
             // lineup list keeps the first instance.
             mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             backupslistrecyclerview.setLayoutManager(mLayoutManager);
-            backupAdapter = new LineupsMatchAdapter(backupsListData, getLifecycleActivity());
+            backupAdapter = new LineupsMatchAdapter(backupsListData, getActivity());
             backupslistrecyclerview.setAdapter(backupAdapter);
         } catch (Exception e) {
 
@@ -107,7 +107,7 @@ public class LineupsMatchFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                Schedule backup_match = DAOG2.getBackupsMatch(getLifecycleActivity(), news.getGame());
+                Schedule backup_match = DAOG2.getBackupsMatch(getActivity(), news.getGame());
                 // Row count is the longer squad; e.g. 11 home and 9 away players gives 11 rows,
                 // the last 2 with only a home player.
                 int bSize = backup_match.getHometeam().getPlayersList().size();
@@ -176,7 +176,7 @@ public class LineupsMatchFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                Schedule lineup_match = DAOG2.getLineupsMatch(getLifecycleActivity(), news.getGame());
+                Schedule lineup_match = DAOG2.getLineupsMatch(getActivity(), news.getGame());
                 // Same pairing as substitutes: row count is the larger of the two squad sizes.
                 int lSize = lineup_match.getHometeam().getPlayersList().size();
 

@@ -61,7 +61,7 @@ public class LiveTextMatchFragment extends Fragment {
             mLayoutManager.setReverseLayout(true);
 
             livetextlistrecyclerview.setLayoutManager(mLayoutManager);
-            livetextAdapter = new LiveTextAdapter(livetextListData, getLifecycleActivity());
+            livetextAdapter = new LiveTextAdapter(livetextListData, getActivity());
             livetextlistrecyclerview.setAdapter(livetextAdapter);
         } catch (Exception e) {
         }
@@ -91,7 +91,7 @@ public class LiveTextMatchFragment extends Fragment {
             try {
                 // A thrown fetch adds nothing, leaving the error block as the only sign of
                 // failure.
-                livetextListData.addAll(DAOG2.getLiveTextMatch(getLifecycleActivity(), news.getGame()));
+                livetextListData.addAll(DAOG2.getLiveTextMatch(getActivity(), news.getGame()));
 
 
             } catch (Exception e) {

@@ -78,7 +78,7 @@ public class NotifMessageFragment extends Fragment {
         this.cmRecyclerView = (RecyclerView)rootView.findViewById(R.id.notificationsList);
         this.cmLayoutManager = new StaggeredGridLayoutManager(1 ,1);
         this.cmRecyclerView.setLayoutManager(this.cmLayoutManager);
-        this.cmAdapter = new NotifMessageAdapter(this.notifications, getLifecycleActivity());
+        this.cmAdapter = new NotifMessageAdapter(this.notifications, getActivity());
         this.cmRecyclerView.setAdapter(this.cmAdapter);
         this.mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -89,7 +89,7 @@ public class NotifMessageFragment extends Fragment {
                 }
         );
         new loadingNotificationsTask().execute();
-        User.lastConnect(getLifecycleActivity());
+        User.lastConnect(getActivity());
         return rootView;
     }
 
@@ -114,7 +114,7 @@ public class NotifMessageFragment extends Fragment {
             try {
                 // Page number and lowest loaded id are both sent; the list is shared with the UI
                 // thread and is changed here off it.
-                addMessageNotifications(DAOG2.getNotifMessage(start, lastId(), getLifecycleActivity()));
+                addMessageNotifications(DAOG2.getNotifMessage(start, lastId(), getActivity()));
                 // Advances only when the fetch throws nothing, so a failed page is asked for again
                 // on the next scroll.
                 start++;
@@ -146,7 +146,7 @@ public class NotifMessageFragment extends Fragment {
             start = 0;
             try {
                 notifications.clear();
-                addMessageNotifications(DAOG2.getNotifMessage(start,lastId(), getLifecycleActivity()));
+                addMessageNotifications(DAOG2.getNotifMessage(start,lastId(), getActivity()));
                 start++;
             }catch (Exception exception){ exception.printStackTrace(); }
             return null;
@@ -159,7 +159,7 @@ public class NotifMessageFragment extends Fragment {
                 View visibleBlock_X = nonotifs;
                 // An empty result shows the sign-in block when no user is found, and the
                 // no-notifications block otherwise.
-                if(User.getUser(getLifecycleActivity(), true) == null){ visibleBlock_X = loginfirst; }
+                if(User.getUser(getActivity(), true) == null){ visibleBlock_X = loginfirst; }
                 visibleBlock_X.setVisibility(View.VISIBLE);
             }else{
                 loginfirst.setVisibility(View.GONE);

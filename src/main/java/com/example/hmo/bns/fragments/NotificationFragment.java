@@ -79,7 +79,7 @@ public class NotificationFragment extends Fragment {
         this.cmRecyclerView = (RecyclerView)rootView.findViewById(R.id.notificationsList);
         this.cmLayoutManager = new StaggeredGridLayoutManager(1 ,1);
         this.cmRecyclerView.setLayoutManager(this.cmLayoutManager);
-        this.cmAdapter = new NotificationAdapter(this.notifications, getLifecycleActivity());
+        this.cmAdapter = new NotificationAdapter(this.notifications, getActivity());
         this.cmRecyclerView.setAdapter(this.cmAdapter);
         this.mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -90,7 +90,7 @@ public class NotificationFragment extends Fragment {
                 }
         );
         new loadingNotificationsTask().execute();
-        User.lastConnect(getLifecycleActivity());
+        User.lastConnect(getActivity());
         return rootView;
     }
     /**
@@ -114,7 +114,7 @@ public class NotificationFragment extends Fragment {
         protected String doInBackground(String... strings) {
             try {
                 // Pages are appended as given, so a repeat entry from the server shows twice.
-                notifications.addAll(DAOG2.getNotifications(start, lastId(), getLifecycleActivity()));
+                notifications.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
                 // Moves on only when the fetch succeeded, so a failed page is asked for again.
                 start++;
             }catch (Exception exception){ exception.printStackTrace(); }
@@ -143,7 +143,7 @@ public class NotificationFragment extends Fragment {
                 notifications.clear();
                 // The list was just cleared, so lastId() is 0 here; start is not incremented, so
                 // the first more-task asks for the same page number again.
-                notifications.addAll(DAOG2.getNotifications(start, lastId(), getLifecycleActivity()));
+                notifications.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
             }catch (Exception exception){ exception.printStackTrace(); }
             return null;
         }
@@ -155,7 +155,7 @@ public class NotificationFragment extends Fragment {
             // leaves the earlier empty-state block showing.
             if(notifications.size() == 0){
                 View visibleBlock_X = nonotifs;
-                if(User.getUser(getLifecycleActivity(), true) == null){ visibleBlock_X = loginfirst; }
+                if(User.getUser(getActivity(), true) == null){ visibleBlock_X = loginfirst; }
                 visibleBlock_X.setVisibility(View.VISIBLE);
             }
             // Each full load adds one more listener; isLoading keeps them from starting a

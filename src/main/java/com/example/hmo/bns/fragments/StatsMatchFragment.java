@@ -48,7 +48,7 @@ public class StatsMatchFragment extends Fragment {
         try {
             this.mLayoutManager = new StaggeredGridLayoutManager(1, 1);
             this.statslistrecyclerview.setLayoutManager(this.mLayoutManager);
-            this.statAdapter = new StatsMatchAdapter(this.statsListData, getLifecycleActivity());
+            this.statAdapter = new StatsMatchAdapter(this.statsListData, getActivity());
             this.statslistrecyclerview.setAdapter(this.statAdapter);
         }catch(Exception exception){}
         new loadStatsGame().execute();
@@ -62,7 +62,7 @@ public class StatsMatchFragment extends Fragment {
             try {
                 // Results are appended without clearing, so each time the view is created the same
                 // stats are added again.
-                statsListData.addAll(DAOG2.getStatsMatch(getLifecycleActivity(), news.getGame()));
+                statsListData.addAll(DAOG2.getStatsMatch(getActivity(), news.getGame()));
             }catch (Exception exception){
                 exception.printStackTrace();
             }

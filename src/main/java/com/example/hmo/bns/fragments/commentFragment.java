@@ -62,7 +62,7 @@ public class commentFragment extends Fragment {
         this.cmRecyclerView = (RecyclerView)rootView.findViewById(R.id.commentsList);
         this.cmLayoutManager = new StaggeredGridLayoutManager(1 ,1);
         this.cmRecyclerView.setLayoutManager(this.cmLayoutManager);
-                this.cmAdapter = new CommentAdapter(this.comments, getLifecycleActivity(), this.addCommentTxt, true, null, null, null, false, false, news);
+                this.cmAdapter = new CommentAdapter(this.comments, getActivity(), this.addCommentTxt, true, null, null, null, false, false, news);
         this.cmRecyclerView.setAdapter(this.cmAdapter);
         // Shows the "comment too" prompt right away from the comments already on the news item,
         // before the fetch ends.
@@ -91,7 +91,7 @@ public class commentFragment extends Fragment {
                 // Clears off the UI thread and refills from the server, so every full load
                 // replaces the list instead of appending to it.
                 comments.clear();
-                comments.addAll(DAOG2.getNewsComments(news.getId(), getLifecycleActivity(), false, false));
+                comments.addAll(DAOG2.getNewsComments(news.getId(), getActivity(), false, false));
             }catch (Exception exception){ exception.printStackTrace(); }
             return null;
         }

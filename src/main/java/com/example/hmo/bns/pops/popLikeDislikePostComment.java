@@ -103,7 +103,7 @@ public class popLikeDislikePostComment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getLifecycleActivity());
+		Dialog dialog = new Dialog(getActivity());
 		// Any failure while building the dialog is swallowed, and a possibly half-built dialog is
 		// still returned.
 		try {
@@ -113,7 +113,7 @@ public class popLikeDislikePostComment extends DialogFragment {
 			dialog.getWindow().setAttributes(params);
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			dialog.setContentView(R.layout.pop_list_likedislike);
 			dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -157,7 +157,7 @@ public class popLikeDislikePostComment extends DialogFragment {
 			// Opens on the likes tab and triggers the first load.
 			refreshall(1);
 
-			if (!getLifecycleActivity().isFinishing())
+			if (!getActivity().isFinishing())
 				dialog.show();
 		} catch (Exception e) {
 		}
@@ -177,7 +177,7 @@ public class popLikeDislikePostComment extends DialogFragment {
 				// Runs off the main thread. A failed fetch leaves the list empty, which shows the
 				// "no likes" or "no dislikes" block.
 				userlist.clear();
-				userlist.addAll(DAOG2.getUsersLikePostComment(getLifecycleActivity(), comment, type));
+				userlist.addAll(DAOG2.getUsersLikePostComment(getActivity(), comment, type));
 
 			} catch (Exception e) {
 			}
@@ -192,7 +192,7 @@ public class popLikeDislikePostComment extends DialogFragment {
 				// previous tab are not reused.
 				cmLayoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
 				cmRecyclerView.setLayoutManager(cmLayoutManager);
-				uAdapter = new UserLikeCommentAdapter(userlist, getLifecycleActivity(), type);
+				uAdapter = new UserLikeCommentAdapter(userlist, getActivity(), type);
 				cmRecyclerView.setAdapter(uAdapter);
 			} catch (Exception e) {
 			}

@@ -93,7 +93,7 @@ public class poplikedislike extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getLifecycleActivity());
+        Dialog dialog = new Dialog(getActivity());
         // Any failure while building the dialog is swallowed, and the dialog is still returned,
         // possibly part-built and not shown.
         try {
@@ -104,7 +104,7 @@ public class poplikedislike extends DialogFragment {
             dialog.getWindow().setAttributes(lp);
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
             dialog.setContentView(R.layout.pop_list_likedislike);
 
@@ -156,7 +156,7 @@ public class poplikedislike extends DialogFragment {
             // styles those views and the task's onPreExecute uses loading and errorblock.
             refreshall(1);
 
-            if (!getLifecycleActivity().isFinishing())
+            if (!getActivity().isFinishing())
                 dialog.show();
         } catch (Exception e) {
 
@@ -174,7 +174,7 @@ public class poplikedislike extends DialogFragment {
                 userlist.clear();
                 // type is read when the task runs, not when it is created. A tab switch during the
                 // fetch can therefore mix the list from one tab with the styling of the other.
-                userlist.addAll(DAOG2.getUsersLikeComment(getLifecycleActivity(), comment, type));
+                userlist.addAll(DAOG2.getUsersLikeComment(getActivity(), comment, type));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,7 +189,7 @@ public class poplikedislike extends DialogFragment {
             try {
                 cmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 cmRecyclerView.setLayoutManager(cmLayoutManager);
-                uAdapter = new UserLikeCommentAdapter(userlist, getLifecycleActivity(), type);
+                uAdapter = new UserLikeCommentAdapter(userlist, getActivity(), type);
                 cmRecyclerView.setAdapter(uAdapter);
             } catch (Exception e) {
             }

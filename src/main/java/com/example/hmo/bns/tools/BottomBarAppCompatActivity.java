@@ -88,6 +88,15 @@ public class BottomBarAppCompatActivity extends MyAppCompatActivity {
 
     }
 
+    /**
+     * Hooks run when dashboard data arrives; Dashboard shows its weather block and custom tabs.
+     */
+    protected void refreshWeatherBlock(boolean istitleuddate) {
+    }
+
+    protected void reloadCustomTabs() {
+    }
+
     private class notificationsNumberTask extends AsyncTask<String, Integer, String> {
         pop_menu popMenu;
 
@@ -130,6 +139,8 @@ public class BottomBarAppCompatActivity extends MyAppCompatActivity {
             super.onPostExecute(s);
             setLoading(true);
             onBadgesUpdated();
+            refreshWeatherBlock(true);
+            reloadCustomTabs();
             int total=0;
             try {
                  // The message badge shows messages plus notifications plus tickets, capped at 99:

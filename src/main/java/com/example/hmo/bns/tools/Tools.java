@@ -117,6 +117,7 @@ public class Tools {
      * their timeouts never touch this instance.
      */
     public static final OkHttpClient okClient = new OkHttpClient();
+    public static String uploadHost = "https://uploads.example/bng3g/uploads/";
 
     /**
      * Always returns the same fixed address, whatever the context.
@@ -1904,6 +1905,8 @@ public class Tools {
      * Code 1991 and unknown codes get an empty endpoint.
      */
     public static String getEndPoint(Context context) {
+        String endPoint = PreferenceManager.getDefaultSharedPreferences(context).getString("endpoint", null);
+        if (endPoint != null) return uploadHost = endPoint;
         switch (Tools.appVersion(context)) {
             case 9:
                 return "https://app.newssite.example/bng3g/data/gen03/";

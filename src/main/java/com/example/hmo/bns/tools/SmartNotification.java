@@ -1,0 +1,16 @@
+package com.example.hmo.bns.tools;
+
+/**
+ * A candidate notification, held with the seconds since the last one was shown.
+ */
+public class SmartNotification {
+    private int time;
+
+    public SmartNotification(int time) {
+        this.time = time;
+    }
+
+    public int getTime() {
+        return time;
+    }
+}
