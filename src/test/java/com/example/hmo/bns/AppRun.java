@@ -6,17 +6,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import androidx.startup.InitializationProvider;
+import com.example.hmo.bns.server.Backend;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 
 /** Runs the app as the OS would on this host: backend stand-in, endpoint setting, started activities. */
 public final class AppRun {
+    private static String base;
+
     private AppRun() {}
 
     /** Starts the backend stand-in (once per JVM), points the app at it and starts WorkManager's provider. */
     public static void prepare(Context ctx) throws Exception {
-        BACKEND_SETUP
+        if (base == null) base = Backend.start();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", base).commit();
         Robolectric.setupContentProvider(InitializationProvider.class);
     }
 
