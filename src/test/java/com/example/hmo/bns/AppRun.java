@@ -8,21 +8,34 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import androidx.startup.InitializationProvider;
+import com.example.hmo.bns.data.DAOG2;
+import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.server.Backend;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 
 /** Runs the app as the OS would on this host: backend stand-in, endpoint setting, started activities. */
 public final class AppRun {
-    private static String base;
+    private static Backend backend;
 
     private AppRun() {}
 
-    /** Starts the backend stand-in (once per JVM), points the app at it and starts WorkManager's provider. */
-    public static void prepare(Context ctx) throws Exception {
-        if (base == null) base = Backend.start();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", base).commit();
+    /** Starts a fresh backend stand-in, points the app at it and starts WorkManager's provider. */
+    public static Backend prepare(Context ctx) throws Exception {
+        if (backend != null) backend.stop();
+        backend = new Backend();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", backend.base).commit();
         Robolectric.setupContentProvider(InitializationProvider.class);
+        return backend;
+    }
+
+    /** Signs a seeded account in the way LoginAppCompatActivity does: the login call, then the stored account. */
+    public static User signIn(Context ctx, String email) throws Exception {
+        User u = new User();
+        u.setEmail(email);
+        User logged = DAOG2.getUserLoging(ctx, u);
+        User.updateUserAccount(logged, ctx);
+        return logged;
     }
 
     /** Lets the main looper, the clock and background tasks run for about the given time. */
