@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config: nothing is fetched; values are the defaults the app set from its XML resource.
+// Stand-in for Firebase Remote Config: values are the defaults the app set from its XML resource, or what the run publishes through setFetched.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    private final Map<String, String> fetched = new ConcurrentHashMap<>();
     private int defaultsResource;
 
     public static FirebaseRemoteConfig getInstance() {
@@ -42,8 +43,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** The run sets what the console would publish (null removes it); it wins over the defaults. */
+    public static void setFetched(String key, String value) {
+        if (value == null) instance.fetched.remove(key);
+        else instance.fetched.put(key, value);
+    }
+
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = fetched.containsKey(key) ? fetched.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 

@@ -693,7 +693,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
 
     private boolean isWorkScheduled(String tag) {
         WorkManager instance = WorkManager.getInstance();
-        ListenableFuture<List<WorkInfo>> statuses = instance.getWorkInfosByTag(tag);
+        ListenableFuture<List<WorkInfo>> statuses = instance.getWorkInfosForUniqueWork(tag);
         try {
             boolean running = false;
             List<WorkInfo> workInfoList = statuses.get();

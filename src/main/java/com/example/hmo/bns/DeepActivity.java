@@ -85,6 +85,7 @@ public class DeepActivity extends MyAppCompatActivity implements GoogleApiClient
                         targetUser.setId(String.valueOf(Integer.parseInt(deepLinkArray[deepLinkArray.length - 1])));
                     } catch (Exception e) {
                     }
+                    targetUser.setPublickey(deepLinkArray[deepLinkArray.length - 1]);
 
                 } else if (deepLinkArray.length == 6) {
                     try {

@@ -303,6 +303,7 @@ public class LocationActivity extends MyAppCompatActivity implements
     }
 
     public void confirmLocation(View v) {
+        Tools.setUserLocalCity(this, dbLocation);
         Tools.putLocalCityWithTopicManagement(this, dbLocation);
         GoToDashboardFromLocal(this);
     }

@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import androidx.startup.InitializationProvider;
 import com.example.hmo.bns.data.DAOG2;
+import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.server.Backend;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 
@@ -20,8 +22,13 @@ public final class AppRun {
 
     private AppRun() {}
 
-    /** Starts a fresh backend stand-in, points the app at it and starts WorkManager's provider. */
+    /** Trusts the stand-in's certificate, starts a fresh backend stand-in and database, points the app at it and starts WorkManager's provider. */
     public static Backend prepare(Context ctx) throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", Backend.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", Backend.PASSWORD);
+        Field db = DBS.class.getDeclaredField("mInstance"); // the app's database singleton outlives a test's app
+        db.setAccessible(true);
+        db.set(null, null);
         if (backend != null) backend.stop();
         backend = new Backend();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", backend.base).commit();

@@ -487,7 +487,7 @@ public class Api {
         on('E', q -> {
             Set<String> cs = set(q, "local_cities");
             cs.add(q.optString("local"));
-            return newsList(q, n -> cs.contains(n.optString("city")) || cs.size() == 1 && cs.contains("0") && n.optInt("city") > 0, NEWEST, me(q, "me"));
+            return newsList(q, n -> cs.contains(n.optString("city")), NEWEST, me(q, "me"));
         }, "local_news");
         on('E', feed(n -> n.optInt("breaking") == 1), "breaking_news_list");
         on('E', feed(n -> true), "latest_news");
@@ -739,7 +739,7 @@ public class Api {
         }, "getfollowersandfollowing");
         on('E', q -> {
             int t = id(pub(q, "email"));
-            return users(rows("users", x -> q.optInt("type") == 1 ? edge("follow", id(x), t) != null : edge("follow", t, id(x)) != null));
+            return users(rows("users", x -> q.optInt("type") == 1 ? edge("follow", t, id(x)) != null : edge("follow", id(x), t) != null));
         }, "getUsersFollowingFollowers");
         on('E', q -> {
             JSONObject p = pub(q, "email");
@@ -811,9 +811,17 @@ public class Api {
         on('P', q -> {
             JSONObject u = me(q, "user");
             if (u == null) return "incorrect";
+            // an account state set on the user row: "locked" or "suspend"; "ban": "<reason>/<days>:<hours>" holds posts that long
+            String st = u.optString("state"), ban = u.optString("ban");
+            if (st.equals("locked") || st.equals("suspend")) return st;
             JSONObject p = add("posts", o("uid", id(u), "text", q.optString("text"), "linktitle", q.optString("linktitle"),
                     "linkphoto", q.optString("linkphoto"), "linkdescription", q.optString("linkdescription"), "linkurl", q.optString("linkurl"),
                     "photo", q.optString("postphoto"), "city", q.optInt("localCity"), "cityname", q.optString("localName")));
+            if (!ban.isEmpty()) {
+                String[] w = ban.substring(ban.lastIndexOf('/') + 1).split(":");
+                with(p, "time", now() + Long.parseLong(w[0]) * 86400 + Long.parseLong(w[1]) * 3600);
+                return "ban/" + ban;
+            }
             for (JSONObject e : edges("follow", null, id(u)))
                 if (e.optInt("v") == 1) notify(get("users", e.optInt("a")), u, N_NEW_POST, u.optString("name") + " published a post", id(p), 0);
             return "ok";
@@ -829,7 +837,7 @@ public class Api {
             JSONObject u = me(q, "me");
             Set<String> bl = set(q, "blocked"), loaded = set(q, "loaded_posts");
             bl.addAll(blocks(u).stream().map(x -> get("users", Integer.parseInt(x)).optString("pub")).collect(Collectors.toSet()));
-            List<JSONObject> ps = rows("posts", p -> !bl.contains(get("users", p.optInt("uid")).optString("pub")));
+            List<JSONObject> ps = rows("posts", p -> !bl.contains(get("users", p.optInt("uid")).optString("pub")) && p.optLong("time") <= now());
             ps.sort(NEWEST);
             List<Object> l = new ArrayList<>();
             page(ps, loaded).forEach(p -> l.add(post(p)));
@@ -1251,6 +1259,9 @@ public class Api {
                 "spammer", "0", "lockedaccount", 0, "useridcomment", post ? "0" : "", "isspam", "0", "banneduser", "0", "spamuser", "0", "isSpammer", "0");
         String text = q.optString("comment");
         if (u == null) return r;
+        String ban = u.optString("ban");
+        if (u.optString("state").equals("locked")) return with(r, "lockedaccount", 1);
+        if (!ban.isEmpty()) return with(r, "blockeduser", "1", "message", ban.substring(0, ban.lastIndexOf('/')), "duration", ban.substring(ban.lastIndexOf('/') + 1));
         if (!post && q.optInt("ignore") != 1 && t("badwords").stream().anyMatch(w -> text.toLowerCase().contains(w.optString("word"))))
             return with(r, "badword", 1);
         String table = post ? "pcomments" : "comments";

@@ -1,14 +1,19 @@
 package com.example.hmo.bns.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -21,10 +26,13 @@ import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app's backend, on the JDK's HttpServer at 127.0.0.1 on a free port. It speaks the
+ * Stand-in for the app's backend, on the JDK's HttpsServer at 127.0.0.1 on a free port, with the
+ * certificate in standin.p12 (which the test JVM trusts: see trustStore). It speaks the
  * client's protocol: multipart data/iv/key, iv and key under the RSA key pair of RSA_Encryption,
  * data and replies under AES-CBC in hex. Api holds the data and the endpoints.
  */
@@ -36,13 +44,24 @@ public class Backend {
         return new Backend().base;
     }
 
+    public static final String PASSWORD = "standin";
+
     public final Api api;
     public final String base;
-    private final HttpServer http;
+    private final HttpsServer http;
 
     public Backend() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String root = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(trustStore())) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls));
+        String root = "https://127.0.0.1:" + http.getAddress().getPort() + "/";
         base = root + "bng3g/data/gen03/";
         api = new Api(root);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -65,6 +84,11 @@ public class Backend {
         t.setDaemon(true);
         t.start();
         t.join();
+    }
+
+    /** The key store file; it also holds the certificate as a trusted entry, for the client side. */
+    public static String trustStore() {
+        return new File("stubs/server/com/example/hmo/bns/server/standin.p12").getAbsolutePath();
     }
 
     public void stop() {

@@ -2630,7 +2630,7 @@ public class Tools {
         } else {
             // Code 3 returns after its chain whether it succeeded or not, so it never reaches the
             // final external attempt.
-            if (browser == 3) {
+            if (browser >= 2) {
                 try {
                     openLinkExternalBrowser(context, url);
                 } catch (Exception e) {

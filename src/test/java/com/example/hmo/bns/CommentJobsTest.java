@@ -1,0 +1,262 @@
+package com.example.hmo.bns;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.models.News;
+import com.example.hmo.bns.models.User;
+import com.example.hmo.bns.pops.pop_login;
+import com.example.hmo.bns.pops.pop_msg_after_comment;
+import com.example.hmo.bns.server.Backend;
+import com.example.hmo.bns.tools.Tools;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobsTest {
+    private Context ctx;
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        backend = AppRun.prepare(ctx);
+    }
+
+    private Activity article(int id) throws Exception {
+        News n = new News();
+        n.setId(id);
+        Activity a = Robolectric.buildActivity(ReadNewsActivity.class, new Intent(ctx, Tools.classTogo(n)).putExtra("news", n)).setup().get();
+        AppRun.settle(2000);
+        return a;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the composer from the article's comment bar, types the text and taps publish. */
+    private void publish(Activity a, String text) throws Exception {
+        a.findViewById(R.id.addCommentBlock).performClick();
+        AppRun.settle(300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.addCommentTxt)).setText(text);
+        d.findViewById(R.id.publishaction).performClick();
+    }
+
+    /** Publishes, waits for the stand-in's answer and returns the header of the message shown after it. */
+    private String answer(Activity a, String text) throws Exception {
+        publish(a, text);
+        waitFor(() -> a.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof pop_msg_after_comment && ((pop_msg_after_comment) f).type != 0));
+        AppRun.settle(4000);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headermsg)).getText().toString();
+    }
+
+    private int comments() {
+        return backend.api.db.get("comments").size();
+    }
+
+    @Test
+    public void commentFromTheArticleReachesTheBackendAndComesBackInTheList() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity a = article(1);
+        assertEquals(ctx.getString(R.string.success), answer(a, "Good news for the district"));
+        JSONObject c = backend.api.db.get("comments").get(2);
+        assertEquals("Good news for the district", c.getString("textcomment"));
+        assertEquals(1, c.getInt("target"));
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.commentsList)).getAdapter().getItemCount());
+        RecyclerView again = article(1).findViewById(R.id.commentsList);
+        assertEquals(2, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void signedOutOrEmptyCommentIsNotSent() throws Exception {
+        Activity a = article(1);
+        publish(a, "Hello");
+        AppRun.settle(1000);
+        assertTrue(a.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof pop_login));
+        AppRun.signIn(ctx, "sara@example.com");
+        a = article(1);
+        publish(a, "");
+        AppRun.settle(1000);
+        assertEquals(ctx.getString(R.string.pleasefillthefeild), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, comments());
+    }
+
+    @Test
+    public void backendRefusalsShowTheirMessages() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity a = article(1);
+        assertEquals(ctx.getString(R.string.warning), answer(a, "what a badword"));
+        assertEquals(ctx.getString(R.string.bad_word_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        assertEquals(2, comments());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncontinuetxt).performClick();
+        waitFor(() -> comments() == 3);
+        JSONObject sara = backend.api.db.get("users").get(0);
+        sara.put("ban", "spam/0:5");
+        assertEquals(ctx.getString(R.string.banneduser), answer(article(1), "again"));
+        assertEquals(ctx.getString(R.string.willbepublished, "spam"), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        sara.remove("ban");
+        sara.put("state", "locked");
+        answer(article(1), "and again");
+        assertEquals(ctx.getString(R.string.your_account_has_been_locked), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        assertEquals(3, comments());
+    }
+
+    private long edges(String k, String a, int b) {
+        return backend.api.db.get("edges").stream().filter(e -> e.optString("k").equals(k)
+                && (a == null || e.optString("a").equals(a)) && e.optInt("b") == b).count();
+    }
+
+    private static View row(RecyclerView list, int i) {
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void reactToACommentAndOpenItsReplies() throws Exception {
+        AppRun.signIn(ctx, "layla@example.com");
+        Activity a = article(1);
+        View omar = row(a.findViewById(R.id.commentsList), 0);
+        omar.findViewById(R.id.likeCommentBtn).performClick();
+        waitFor(() -> edges("clike", "3", 1) == 1);
+        assertEquals("2", text(omar, R.id.commentLikes));
+        omar.findViewById(R.id.dislikeCommentBtn).performClick();
+        waitFor(() -> edges("cdislike", "3", 1) == 1 && edges("clike", "3", 1) == 0);
+        assertEquals(1, edges("clike", null, 1));
+        assertEquals(1, edges("cdislike", null, 1));
+        omar.findViewById(R.id.subComments).performClick();
+        AppRun.settle(1500);
+        RecyclerView replies = ShadowDialog.getLatestDialog().findViewById(R.id.commentsList);
+        assertEquals("Is there parking nearby?", text(row(replies, 0), R.id.commentText));
+    }
+
+    @Test
+    public void whoReactedFollowTheCommenterProfileAndHashtag() throws Exception {
+        backend.api.db.get("comments").add(new JSONObject().put("id", 3).put("target", 2).put("uid", 3).put("time", 100)
+                .put("textcomment", "Busy day <a href='#port_news'>#port_news</a>"));
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity a = article(1);
+        row(a.findViewById(R.id.commentsList), 0).findViewById(R.id.commentLikesBtn).performClick();
+        AppRun.settle(1500);
+        RecyclerView likers = ShadowDialog.getLatestDialog().findViewById(R.id.userlikecommentList);
+        assertEquals("Sara", text(row(likers, 0), R.id.username));
+        a = article(2);
+        View layla = row(a.findViewById(R.id.commentsList), 0);
+        layla.findViewById(R.id.followblock).performClick();
+        waitFor(() -> edges("follow", "1", 3) == 1);
+        AppRun.settle(500);
+        assertEquals(View.GONE, layla.findViewById(R.id.followblock).getVisibility());
+        layla.findViewById(R.id.commentUserName).performClick();
+        assertEquals("Layla", ((User) shadowOf(a).getNextStartedActivity().getSerializableExtra("user")).getName());
+        TextView t = layla.findViewById(R.id.commentText);
+        ((Spanned) t.getText()).getSpans(0, t.length(), ClickableSpan.class)[0].onClick(t);
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(MultiSearchACtivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("port news", search.getStringExtra("search"));
+    }
+
+    /** A row of a list bound by its adapter, whether or not it fits on the screen. */
+    private static View bound(RecyclerView l, int i) {
+        RecyclerView.ViewHolder h = l.getAdapter().createViewHolder(l, l.getAdapter().getItemViewType(i));
+        l.getAdapter().bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    /** Long-presses a comment row and returns the titles of its options sheet. */
+    private static List<String> options(View row) throws Exception {
+        row.findViewById(R.id.commentFullZone).performLongClick();
+        AppRun.settle(500);
+        RecyclerView l = ShadowDialog.getLatestDialog().findViewById(R.id.optionDialogListRecyclerView);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < l.getAdapter().getItemCount(); i++) titles.add(text(bound(l, i), R.id.titleOption));
+        return titles;
+    }
+
+    private void choose(View row, int title) throws Exception {
+        int i = options(row).indexOf(ctx.getString(title));
+        bound(ShadowDialog.getLatestDialog().findViewById(R.id.optionDialogListRecyclerView), i).findViewById(R.id.bannsource).performClick();
+        AppRun.settle(800);
+    }
+
+    @Test
+    public void authorEditsSeesHistoryAndDeletesHisComment() throws Exception {
+        AppRun.signIn(ctx, "omar@example.com");
+        View mine = row(article(1).findViewById(R.id.commentsList), 0);
+        assertEquals(Arrays.asList(ctx.getString(R.string.deletecomment), ctx.getString(R.string.disable_sub_comments),
+                ctx.getString(R.string.edit_comment), ctx.getString(R.string.cancel)), options(mine));
+        choose(mine, R.string.edit_comment);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.commentText)).setText("Finally a park!");
+        edit.findViewById(R.id.refresh).performClick();
+        JSONObject c = backend.api.db.get("comments").get(0);
+        waitFor(() -> c.has("history"));
+        assertEquals("Finally a park!", c.getString("textcomment"));
+        mine = row(article(1).findViewById(R.id.commentsList), 0);
+        choose(mine, R.string.view_edit_history);
+        AppRun.settle(1000);
+        LinearLayout history = ShadowDialog.getLatestDialog().findViewById(R.id.historyList);
+        assertEquals("Finally a park in our district!", text(history.getChildAt(0), R.id.historyText));
+        choose(mine, R.string.deletecomment);
+        waitFor(() -> backend.api.db.get("comments").size() == 1);
+        assertEquals(1, backend.api.db.get("comments").size());
+    }
+
+    @Test
+    public void commentOptionsFollowSignInAndOwnershipAndReachTheBackend() throws Exception {
+        List<String> reportBlock = Arrays.asList(ctx.getString(R.string.banthiscomment), ctx.getString(R.string.blockthisuser), ctx.getString(R.string.cancel));
+        assertEquals(reportBlock, options(row(article(1).findViewById(R.id.commentsList), 0)));
+        AppRun.signIn(ctx, "omar@example.com");
+        row(article(1).findViewById(R.id.commentsList), 0).findViewById(R.id.subComments).performClick();
+        AppRun.settle(1500);
+        View reply = row(ShadowDialog.getLatestDialog().findViewById(R.id.commentsList), 0);
+        assertEquals(ctx.getString(R.string.hideComment), options(reply).get(0));
+        choose(reply, R.string.hideComment);
+        waitFor(() -> backend.api.db.get("comments").get(1).optInt("hidecomment") == 1);
+        assertEquals(1, backend.api.db.get("comments").get(1).optInt("hidecomment"));
+        AppRun.signIn(ctx, "layla@example.com");
+        Activity a = article(1);
+        View omar = row(a.findViewById(R.id.commentsList), 0);
+        assertEquals(reportBlock, options(omar));
+        choose(omar, R.string.banthiscomment);
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.optionsList)).getChildAt(0).findViewById(R.id.bannsource).performClick();
+        waitFor(() -> backend.api.db.containsKey("log") && backend.api.db.get("log").stream().anyMatch(l -> l.optString("script").equals("updateComment")));
+        JSONObject report = backend.api.db.get("log").stream().filter(l -> l.optString("script").equals("updateComment")).findFirst().get();
+        assertEquals(1, report.getInt("id"));
+        assertEquals(ctx.getString(R.string.report_reason_spam), report.getString("reason"));
+        choose(omar, R.string.blockthisuser);
+        waitFor(() -> edges("block", "3", 2) == 1);
+        assertEquals(1, edges("block", "3", 2));
+        AppRun.settle(500);
+        assertEquals(ctx.getString(R.string.you_have_blocked), text(row(a.findViewById(R.id.commentsList), 0), R.id.commentText));
+    }
+}
