@@ -1319,6 +1319,8 @@ public class NewPostActivity extends LoginAppCompatActivity {
                         link_preview.setVisibility(View.GONE);
                         cangetmetadata = false;
                     } else {
+                        //  delete the image post by user.
+                        removeblockmyimage();
 
                         // store the link information in the post
                         try {
@@ -1350,8 +1352,6 @@ public class NewPostActivity extends LoginAppCompatActivity {
 
                         // displays the new card
                         reviewLink();
-                        //  delete the image post by user.
-                        removeblockmyimage();
 
 
                     }

@@ -332,7 +332,7 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
             try {
                 news.setComments(comments);
                 commentsProgressBar.setVisibility(View.GONE);
-                loadMoreOrAllComments(0);
+                loadMoreOrAllComments(7);
             } catch (Exception e) {}
             refreshBlockCommentsHeader(comments.size());
             try {

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import androidx.startup.InitializationProvider;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.User;
@@ -33,6 +36,10 @@ public final class AppRun {
         backend = new Backend();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", backend.base).commit();
         Robolectric.setupContentProvider(InitializationProvider.class);
+        // WorkManager's instance is static: a fresh process gets one for this run's application.
+        Configuration cfg = new Configuration.Builder().build();
+        if (WorkManagerImpl.getInstance(ctx).getApplicationContext() != ctx)
+            WorkManagerImpl.setDelegate(new WorkManagerImpl(ctx, cfg, new WorkManagerTaskExecutor(cfg.getTaskExecutor())));
         return backend;
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CommentJobsTest {
     private Context ctx;
     private Backend backend;
+    private Activity last;
 
     @Before
     public void setUp() throws Exception {
@@ -49,9 +50,14 @@ public class CommentJobsTest {
     private Activity article(int id) throws Exception {
         News n = new News();
         n.setId(id);
-        Activity a = Robolectric.buildActivity(ReadNewsActivity.class, new Intent(ctx, Tools.classTogo(n)).putExtra("news", n)).setup().get();
+        last = Robolectric.buildActivity(ReadNewsActivity.class, new Intent(ctx, Tools.classTogo(n)).putExtra("news", n)).setup().get();
         AppRun.settle(2000);
-        return a;
+        return last;
+    }
+
+    /** A string as the open screen shows it (the app sets the edition's language on its screens). */
+    private String str(int id, Object... args) {
+        return last.getString(id, args);
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
@@ -86,7 +92,7 @@ public class CommentJobsTest {
     public void commentFromTheArticleReachesTheBackendAndComesBackInTheList() throws Exception {
         AppRun.signIn(ctx, "sara@example.com");
         Activity a = article(1);
-        assertEquals(ctx.getString(R.string.success), answer(a, "Good news for the district"));
+        assertEquals(str(R.string.success), answer(a, "Good news for the district"));
         JSONObject c = backend.api.db.get("comments").get(2);
         assertEquals("Good news for the district", c.getString("textcomment"));
         assertEquals(1, c.getInt("target"));
@@ -105,7 +111,7 @@ public class CommentJobsTest {
         a = article(1);
         publish(a, "");
         AppRun.settle(1000);
-        assertEquals(ctx.getString(R.string.pleasefillthefeild), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.pleasefillthefeild), ShadowToast.getTextOfLatestToast());
         assertEquals(2, comments());
     }
 
@@ -113,19 +119,19 @@ public class CommentJobsTest {
     public void backendRefusalsShowTheirMessages() throws Exception {
         AppRun.signIn(ctx, "sara@example.com");
         Activity a = article(1);
-        assertEquals(ctx.getString(R.string.warning), answer(a, "what a badword"));
-        assertEquals(ctx.getString(R.string.bad_word_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        assertEquals(str(R.string.warning), answer(a, "what a badword"));
+        assertEquals(str(R.string.bad_word_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
         assertEquals(2, comments());
         ShadowDialog.getLatestDialog().findViewById(R.id.btncontinuetxt).performClick();
         waitFor(() -> comments() == 3);
         JSONObject sara = backend.api.db.get("users").get(0);
         sara.put("ban", "spam/0:5");
-        assertEquals(ctx.getString(R.string.banneduser), answer(article(1), "again"));
-        assertEquals(ctx.getString(R.string.willbepublished, "spam"), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        assertEquals(str(R.string.banneduser), answer(article(1), "again"));
+        assertEquals(str(R.string.willbepublished, "spam"), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
         sara.remove("ban");
         sara.put("state", "locked");
         answer(article(1), "and again");
-        assertEquals(ctx.getString(R.string.your_account_has_been_locked), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        assertEquals(str(R.string.your_account_has_been_locked), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
         assertEquals(3, comments());
     }
 
@@ -193,7 +199,7 @@ public class CommentJobsTest {
     }
 
     /** Long-presses a comment row and returns the titles of its options sheet. */
-    private static List<String> options(View row) throws Exception {
+    private List<String> options(View row) throws Exception {
         row.findViewById(R.id.commentFullZone).performLongClick();
         AppRun.settle(500);
         RecyclerView l = ShadowDialog.getLatestDialog().findViewById(R.id.optionDialogListRecyclerView);
@@ -203,7 +209,7 @@ public class CommentJobsTest {
     }
 
     private void choose(View row, int title) throws Exception {
-        int i = options(row).indexOf(ctx.getString(title));
+        int i = options(row).indexOf(str(title));
         bound(ShadowDialog.getLatestDialog().findViewById(R.id.optionDialogListRecyclerView), i).findViewById(R.id.bannsource).performClick();
         AppRun.settle(800);
     }
@@ -212,8 +218,8 @@ public class CommentJobsTest {
     public void authorEditsSeesHistoryAndDeletesHisComment() throws Exception {
         AppRun.signIn(ctx, "omar@example.com");
         View mine = row(article(1).findViewById(R.id.commentsList), 0);
-        assertEquals(Arrays.asList(ctx.getString(R.string.deletecomment), ctx.getString(R.string.disable_sub_comments),
-                ctx.getString(R.string.edit_comment), ctx.getString(R.string.cancel)), options(mine));
+        assertEquals(Arrays.asList(str(R.string.deletecomment), str(R.string.disable_sub_comments),
+                str(R.string.edit_comment), str(R.string.cancel)), options(mine));
         choose(mine, R.string.edit_comment);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.commentText)).setText("Finally a park!");
@@ -226,6 +232,9 @@ public class CommentJobsTest {
         AppRun.settle(1000);
         LinearLayout history = ShadowDialog.getLatestDialog().findViewById(R.id.historyList);
         assertEquals("Finally a park in our district!", text(history.getChildAt(0), R.id.historyText));
+        choose(mine, R.string.disable_sub_comments);
+        waitFor(() -> c.optInt("disableSubComments") == 1);
+        assertEquals(1, c.optInt("disableSubComments"));
         choose(mine, R.string.deletecomment);
         waitFor(() -> backend.api.db.get("comments").size() == 1);
         assertEquals(1, backend.api.db.get("comments").size());
@@ -233,16 +242,18 @@ public class CommentJobsTest {
 
     @Test
     public void commentOptionsFollowSignInAndOwnershipAndReachTheBackend() throws Exception {
-        List<String> reportBlock = Arrays.asList(ctx.getString(R.string.banthiscomment), ctx.getString(R.string.blockthisuser), ctx.getString(R.string.cancel));
-        assertEquals(reportBlock, options(row(article(1).findViewById(R.id.commentsList), 0)));
+        View signedOut = row(article(1).findViewById(R.id.commentsList), 0);
+        List<String> reportBlock = Arrays.asList(str(R.string.banthiscomment), str(R.string.blockthisuser), str(R.string.cancel));
+        assertEquals(reportBlock, options(signedOut));
         AppRun.signIn(ctx, "omar@example.com");
         row(article(1).findViewById(R.id.commentsList), 0).findViewById(R.id.subComments).performClick();
         AppRun.settle(1500);
-        View reply = row(ShadowDialog.getLatestDialog().findViewById(R.id.commentsList), 0);
-        assertEquals(ctx.getString(R.string.hideComment), options(reply).get(0));
-        choose(reply, R.string.hideComment);
+        RecyclerView replies = ShadowDialog.getLatestDialog().findViewById(R.id.commentsList);
+        assertEquals(str(R.string.hideComment), options(row(replies, 0)).get(0));
+        choose(row(replies, 0), R.string.hideComment);
         waitFor(() -> backend.api.db.get("comments").get(1).optInt("hidecomment") == 1);
         assertEquals(1, backend.api.db.get("comments").get(1).optInt("hidecomment"));
+        assertTrue(text(row(replies, 0), R.id.commentText).startsWith(str(R.string.comment_is_hidden)));
         AppRun.signIn(ctx, "layla@example.com");
         Activity a = article(1);
         View omar = row(a.findViewById(R.id.commentsList), 0);
@@ -252,11 +263,27 @@ public class CommentJobsTest {
         waitFor(() -> backend.api.db.containsKey("log") && backend.api.db.get("log").stream().anyMatch(l -> l.optString("script").equals("updateComment")));
         JSONObject report = backend.api.db.get("log").stream().filter(l -> l.optString("script").equals("updateComment")).findFirst().get();
         assertEquals(1, report.getInt("id"));
-        assertEquals(ctx.getString(R.string.report_reason_spam), report.getString("reason"));
+        assertEquals(str(R.string.report_reason_spam), report.getString("reason"));
         choose(omar, R.string.blockthisuser);
         waitFor(() -> edges("block", "3", 2) == 1);
         assertEquals(1, edges("block", "3", 2));
         AppRun.settle(500);
-        assertEquals(ctx.getString(R.string.you_have_blocked), text(row(a.findViewById(R.id.commentsList), 0), R.id.commentText));
+        assertEquals(str(R.string.you_have_blocked), text(row(a.findViewById(R.id.commentsList), 0), R.id.commentText));
+    }
+
+    @Test
+    public void myCommentsFromTheMoreTabListsTheNewsICommentedOn() throws Exception {
+        AppRun.signIn(ctx, "omar@example.com");
+        Activity more = Robolectric.buildActivity(MoreActivity.class, new Intent(ctx, MoreActivity.class).putExtra("app", "ok")).setup().get();
+        RecyclerView entries = more.findViewById(R.id.settingsListRecyclerView);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            View e = bound(entries, i);
+            if (text(e, R.id.option_title).equals(more.getString(R.string.mycomments))) e.findViewById(R.id.cview).performClick();
+        }
+        Activity mine = AppRun.follow(more, 1);
+        assertEquals(MyCommentsActivity.class, mine.getClass());
+        RecyclerView list = mine.findViewById(R.id.my_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("City council opens new public park", text(row(list, 0), R.id.news_title));
     }
 }

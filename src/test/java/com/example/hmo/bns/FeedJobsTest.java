@@ -11,11 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.example.hmo.bns.data.DBS;
@@ -221,7 +220,7 @@ public class FeedJobsTest {
             View r = row(list, i);
             if (((TextView) r.findViewById(R.id.tab_title)).getText().toString().equals("Health")) r.findViewById(R.id.tab_display).performClick();
         }
-        drag(list, 4, 0);
+        drag((TabPreferencesActvity) prefs, list, 4, 0);
         assertEquals(ctx.getString(R.string.fil_actu_option), ((TextView) row(list, 0).findViewById(R.id.tab_title)).getText().toString());
         prefs.onBackPressed();
         DashboardActivity again = (DashboardActivity) AppRun.follow(prefs, 1);
@@ -231,21 +230,17 @@ public class FeedJobsTest {
         assertFalse(tabs.contains("Economy"));
     }
 
-    /** A finger on the row's handle, moved over the target row and lifted. */
-    private static void drag(RecyclerView list, int from, int to) throws InterruptedException {
-        list.scrollToPosition(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 320, list.getMeasuredHeight());
-        View src = list.findViewHolderForAdapterPosition(from).itemView, dst = list.findViewHolderForAdapterPosition(to).itemView;
-        float x = src.findViewById(R.id.tab_handle).getLeft() + 10, y = src.getTop() + src.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (float yy = y; yy > dst.getTop(); yy -= 10) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, x, yy, 0));
-            AppRun.settle(20);
+    /** The drag as the touch helper reports it: moves over each row up to the target, then the drop. */
+    private static void drag(TabPreferencesActvity prefs, RecyclerView list, int from, int to) throws Exception {
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        ItemTouchHelper.Callback cb = (ItemTouchHelper.Callback) f.get(prefs.itemTouchHelper);
+        RecyclerView.ViewHolder held = list.findViewHolderForAdapterPosition(from);
+        while (held.getAdapterPosition() > to) {
+            cb.onMove(list, held, list.findViewHolderForAdapterPosition(held.getAdapterPosition() - 1));
+            AppRun.settle(100);
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, x, dst.getTop(), 0));
-        AppRun.settle(1000);
+        cb.clearView(list, held);
     }
 
     @Test

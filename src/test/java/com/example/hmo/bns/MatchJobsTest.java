@@ -37,7 +37,7 @@ public class MatchJobsTest {
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
         backend = AppRun.prepare(ctx);
-        new DBS(ctx); // the app's database handle is static: open this run's own
+        DBS.getInstance(ctx);
         TabsNavigation sport = new TabsNavigation();
         sport.setId(6);
         sport.setTitle("Sport");

@@ -14,16 +14,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.server.Backend;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +58,7 @@ public class PostJobsTest {
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
         backend = AppRun.prepare(ctx);
-        new DBS(ctx);
+        DBS.getInstance(ctx); // opened at the start, as SplashActivity does
     }
 
     /** Taps a bottom-bar tab of the dashboard and opens the screen it starts. */
@@ -59,6 +74,66 @@ public class PostJobsTest {
 
     List<JSONObject> posts() {
         return backend.api.db.get("posts");
+    }
+
+    /** The new-post screen's photo, video and location buttons. */
+    static ViewGroup tools(Activity np) {
+        View block = np.findViewById(R.id.block_my_image);
+        ViewGroup parent = (ViewGroup) block.getParent();
+        return (ViewGroup) parent.getChildAt(parent.indexOfChild(block) + 1);
+    }
+
+    /** Answers the picker the screen started with a media-store item holding the file. */
+    static void pick(Activity a, String kind, File file) throws InterruptedException {
+        Media.file = file;
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/" + kind + "/media/1")));
+        AppRun.settle(1500);
+    }
+
+    /** The device's media store, holding the one photo or video a test picks from the gallery. */
+    public static class Media extends ContentProvider {
+        static File file;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Map<String, Object> row = Map.of("document_id", "media:1", "_data", file.getPath(), "orientation", 0, "_id", 1);
+            String[] cols = projection != null ? projection : row.keySet().stream().sorted().toArray(String[]::new);
+            MatrixCursor c = new MatrixCursor(cols);
+            c.addRow(Arrays.stream(cols).map(row::get).toArray());
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Types the text on the new-post screen and taps publish. */
@@ -104,6 +179,55 @@ public class PostJobsTest {
     }
 
     @Test
+    public void sharedTextWithALinkGetsItsPreviewAndAPickedCity() throws Exception {
+        login(ctx, "sara@example.com");
+        String link = backend.base.replace("bng3g/data/gen03/", "article/2");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Worth reading " + link + " ");
+        Activity np = Robolectric.buildActivity(NewPostActivity.class, share.setClass(ctx, NewPostActivity.class)).setup().get();
+        AppRun.settle(2000);
+        assertEquals("Markets close higher on energy shares", ((TextView) np.findViewById(R.id.link_preview_text)).getText().toString());
+        tap(tools(np).getChildAt(2));
+        ((TextView) dialog().findViewById(R.id.searchCity)).setText("Jed");
+        AppRun.settle(1500);
+        tapText(dialog(), "Jeddah");
+        tap(np.findViewById(R.id.publish));
+        JSONObject p = posts().get(2);
+        assertEquals(link, p.optString("linkurl").trim());
+        assertEquals("Markets close higher on energy shares", p.optString("linktitle"));
+        assertEquals("Jeddah", p.optString("cityname"));
+    }
+
+    @Test
+    public void videoFromTheGalleryIsUploadedWithThePost() throws Exception {
+        login(ctx, "sara@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity np = bar(R.id.newpost);
+        tap(tools(np).getChildAt(1));
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        pick(np, "video", video);
+        publish(np, TEXT);
+        AppRun.settle(1500);
+        assertTrue(posts().get(2).optString("linkurl").startsWith(backend.base.replace("bng3g/data/gen03/", "files/")));
+    }
+
+    @Test
+    public void photoPostNeedsNoLengthAndKeepsTheUploadedPhoto() throws Exception {
+        login(ctx, "sara@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity np = bar(R.id.newpost);
+        tap(tools(np).getChildAt(0));
+        tap(dialog().findViewById(R.id.select_photo));
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        pick(np, "images", photo);
+        tap(dialog().findViewById(R.id.doneImage));
+        publish(np, "Sunset!");
+        assertEquals("Sunset!", posts().get(2).optString("text"));
+        assertTrue(posts().get(2).optString("photo").startsWith(backend.base.replace("bng3g/data/gen03/", "files/")));
+    }
+
+    @Test
     public void textUnder26CharactersWithoutPhotoIsRefused() throws Exception {
         login(ctx, "sara@example.com");
         Activity np = bar(R.id.newpost);
@@ -145,6 +269,30 @@ public class PostJobsTest {
         assertEquals("See you at the park tomorrow", cs.get(cs.size() - 1).optString("textcomment"));
         assertEquals(1, cs.get(cs.size() - 1).optInt("target"));
         assertNotNull(row(read.findViewById(R.id.commentsList), "See you at the park"));
+    }
+
+    @Test
+    public void commentsAreLikedRepliedToAndEdited() throws Exception {
+        backend.api.db.get("pcomments").add(new JSONObject().put("id", 2).put("target", 1).put("uid", 2).put("textcomment", "Thanks all").put("time", 0));
+        login(ctx, "omar@example.com");
+        Activity wall = bar(R.id.thewall);
+        tap(row(list(wall), "Great morning run").findViewById(R.id.content_text));
+        RecyclerView comments = AppRun.follow(wall, 1).findViewById(R.id.commentsList);
+        tap(row(comments, "Nice photo!").findViewById(R.id.likeCommentBtn));
+        assertNotNull(edge(backend, "pclike", 2, 1));
+        tap(row(comments, "Nice photo!").findViewById(R.id.replayCommentBtn));
+        TextView box = dialog().findViewById(R.id.addCommentTxt);
+        assertEquals("@Sara: ", box.getText().toString());
+        box.append("thank you!");
+        tap(dialog().findViewById(R.id.publishaction));
+        List<JSONObject> cs = backend.api.db.get("pcomments");
+        assertEquals(1, cs.get(cs.size() - 1).optInt("subcomment"));
+        tap(row(comments, "Thanks all").findViewById(R.id.signaler));
+        tapText(dialog(), ctx.getString(R.string.edit_comment));
+        ((TextView) dialog().findViewById(R.id.commentText)).setText("Thanks everyone");
+        tap(dialog().findViewById(R.id.refresh));
+        assertEquals("Thanks everyone", cs.get(1).optString("textcomment"));
+        assertEquals("Thanks all", cs.get(1).getJSONArray("history").getJSONObject(0).optString("text_comment"));
     }
 
     // ---- J32 ----

@@ -19,6 +19,9 @@ import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.pops.pop_serach_friends;
 import com.example.hmo.bns.server.Backend;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +41,7 @@ public class ProfileJobsTest {
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
         backend = AppRun.prepare(ctx);
-        new DBS(ctx);
+        DBS.getInstance(ctx); // opened at the start, as SplashActivity does
     }
 
     // ---- helpers, shared with PostJobsTest ----
@@ -217,6 +220,11 @@ public class ProfileJobsTest {
         ((TextView) a.findViewById(R.id.pd_username)).setText("Sara K");
         ((TextView) a.findViewById(R.id.pd_bio)).setText("Runner");
         tap(a.findViewById(R.id.pd_save));
+        tap(a.findViewById(R.id.pd_photo));
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        PostJobsTest.pick(a, "images", photo);
+        assertTrue(user(backend, 1).optString("photo").startsWith(backend.base.replace("bng3g/data/gen03/", "files/")));
         assertEquals("Sara K", user(backend, 1).optString("name"));
         assertEquals("Runner", user(backend, 1).getJSONObject("pf").optString("userpf_bio"));
         Activity p = menu(R.string.profile);
@@ -241,9 +249,13 @@ public class ProfileJobsTest {
     // ---- J27 ----
 
     @Test
-    public void blockFromProfileOptionsHidesTheirPostsAndUnblockFromSettings() throws Exception {
+    public void profileOptionsReportAndBlockThenUnblockFromSettings() throws Exception {
         login(ctx, "sara@example.com");
         Activity p = profile(3);
+        tap(p.findViewById(R.id.btnmore));
+        tapText(dialog(), ctx.getString(R.string.report_user_desc));
+        tapText(dialog(), ctx.getString(R.string.report_reason_spam));
+        assertTrue(backend.api.db.get("log").stream().anyMatch(l -> l.optString("script").equals("report_user")));
         tap(p.findViewById(R.id.btnmore));
         tapText(dialog(), ctx.getString(R.string.blockthisuser));
         assertNotNull(edge(backend, "block", 1, 3));

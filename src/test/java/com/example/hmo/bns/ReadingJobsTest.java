@@ -7,9 +7,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.models.News;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.tools.Tools;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/** Issue 12: reading news (J13-J18). */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
     private Context ctx;
@@ -29,25 +38,259 @@ public class ReadingJobsTest {
         backend = AppRun.prepare(ctx);
     }
 
+    /** Opens an item the way a push or a list hands it on: Tools.classTogo with the news extra. */
     private Activity open(int id, boolean video) throws Exception {
         News n = new News();
         n.setId(id);
         n.setVideo(video);
         Intent i = new Intent(ctx, Tools.classTogo(n)).putExtra("news", n);
+        @SuppressWarnings("unchecked")
         Activity a = Robolectric.buildActivity((Class<? extends Activity>) Tools.classTogo(n), i).setup().get();
         AppRun.settle(2000);
         return a;
     }
 
+    private Activity dashboard() throws Exception {
+        return AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 4);
+    }
+
+    /** The first news row of a feed list. */
+    private static View newsRow(Activity a, int list) {
+        RecyclerView l = a.findViewById(list);
+        for (int i = 0; i < l.getChildCount(); i++)
+            if (l.getChildAt(i).findViewById(R.id.btn_like) != null) return l.getChildAt(i);
+        throw new AssertionError("no news row");
+    }
+
+    private JSONObject news(int id) {
+        return backend.api.db.get("news").stream().filter(n -> n.optInt("id") == id).findFirst().get();
+    }
+
+    private static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps the option with the given title in the news options sheet that is showing. */
+    private static void option(Activity a, int title) throws Exception {
+        RecyclerView l = ShadowDialog.getLatestDialog().findViewById(R.id.optionDialogListRecyclerView);
+        for (int i = 0; i < l.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = l.getAdapter().createViewHolder(l, l.getAdapter().getItemViewType(i));
+            l.getAdapter().bindViewHolder(h, i);
+            if (text(h.itemView, R.id.titleOption).startsWith(a.getString(title))) {
+                h.itemView.findViewById(R.id.bannsource).performClick();
+                AppRun.settle(800);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + a.getString(title));
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void articleFromTheFeedShowsTheItemFollowsItsTopicAndShares() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity dash = dashboard();
+        View row = newsRow(dash, R.id.newsListRecyclerView);
+        String title = text(row, R.id.news_title);
+        row.findViewById(R.id.news_title).performClick();
+        Activity a = AppRun.follow(dash, 1);
+        assertEquals(ReadNewsActivity.class, a.getClass());
+        assertEquals(title, text(a, R.id.titleText));
+        JSONObject n = backend.api.db.get("news").stream().filter(x -> x.optString("title").equals(title)).findFirst().get();
+        assertEquals(n.getString("text"), text(a, R.id.detailsText));
+        a.findViewById(R.id.unfollowtext).performClick();
+        waitFor(() -> backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals("topic") && e.optInt("b") == n.optInt("topic")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.followed2).getVisibility());
+        a.findViewById(R.id.twbtn).performClick();
+        waitFor(() -> n.optInt("shares") == 1);
+        assertEquals(1, n.optInt("shares"));
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("https://twitter.com/intent/tweet"));
+    }
+
+    @Test
+    public void itemWithOnlyAnIdIsCompletedByTheBackendOrLeftWhenUnknown() throws Exception {
+        Activity a = open(2, false);
+        assertEquals(news(2).getString("title"), text(a, R.id.titleText));
+        assertEquals(1, news(2).optInt("views"));
+        assertEquals("1", text(a, R.id.likeCountText));
+        assertEquals(a.getString(R.string.dislike), text(a, R.id.dislikeCountText));
+        assertTrue(open(99, false).isFinishing());
+    }
+
+    @Test
+    public void videoItemGoesToThePlayerAndPagesItsComments() throws Exception {
+        news(6).put("url", "https://videos.example/derby.mp4");
+        for (int i = 0; i < 9; i++)
+            backend.api.db.get("comments").add(new JSONObject().put("id", 10 + i).put("target", 6).put("uid", 2).put("textcomment", "Goal " + i));
+        Activity a = open(6, true);
+        assertEquals(VideoActivity.class, a.getClass());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.exoplayer).getVisibility());
+        assertEquals("STOP", text(a, R.id.play));
+        a.findViewById(R.id.play).performClick();
+        assertEquals("PLAY", text(a, R.id.play));
+        RecyclerView comments = a.findViewById(R.id.commentsList);
+        assertEquals(7, comments.getAdapter().getItemCount());
+        assertTrue(text(a, R.id.loadMoreText).endsWith("(2)"));
+        a.findViewById(R.id.loadMoreZone).performClick();
+        AppRun.settle(300);
+        assertEquals(9, comments.getAdapter().getItemCount());
+        assertEquals(View.GONE, a.findViewById(R.id.loadMoreZone).getVisibility());
+        a.findViewById(R.id.hideCommentButton).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.commentListBlock).getVisibility());
+        assertTrue(Tools.isHideComment(a));
+        a.findViewById(R.id.hideCommentButton).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.commentListBlock).getVisibility());
+    }
+
+    @Test
+    public void videoLinkPicksTheYoutubePlayerOrThePage() throws Exception {
+        news(6).put("url", "https://www.youtube.com/watch?v=derby42");
+        VideoActivity a = (VideoActivity) open(6, true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.youtube_player_fragment).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.exoplayer).getVisibility());
+        assertEquals("derby42", a.youtubeVideoId);
+        news(6).remove("url");
+        a = (VideoActivity) open(6, true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.webViewContentDetailsTxt).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.youtube_player_fragment).getVisibility());
+    }
+
+    @Test
+    public void reactingAndSharingFromTheFeedChangeTheCounts() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity dash = dashboard();
+        View row = newsRow(dash, R.id.newsListRecyclerView);
+        String title = text(row, R.id.news_title);
+        JSONObject n = backend.api.db.get("news").stream().filter(x -> x.optString("title").equals(title)).findFirst().get();
+        int before = Integer.parseInt(text(row, R.id.news_likes).replaceAll("\\D", "0"));
+        row.findViewById(R.id.btn_like).performClick();
+        AppRun.settle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.react1).performClick();
+        waitFor(() -> n.optInt("r1") == 1);
+        AppRun.settle(500);
+        assertEquals(1, n.optInt("r1"));
+        row = newsRow(dash, R.id.newsListRecyclerView);
+        assertEquals(String.valueOf(before + 1), text(row, R.id.news_likes));
+        row.findViewById(R.id.btn_like).performClick();
+        AppRun.settle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.react2).performClick();
+        waitFor(() -> n.optInt("r2") == 1);
+        assertEquals(0, n.optInt("r1"));
+        row.findViewById(R.id.btn_share).performClick();
+        waitFor(() -> n.optInt("shares") == 1);
+        assertEquals(1, n.optInt("shares"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(dash).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void articleOptionsSaveReportAndResizeTheText() throws Exception {
+        Activity a = open(2, false);
+        a.findViewById(R.id.alert).performClick();
+        AppRun.settle(500);
+        option(a, R.string.savenews);
+        assertTrue(News.isNewsSaved(a, 2));
+        a.findViewById(R.id.alert).performClick();
+        AppRun.settle(500);
+        option(a, R.string.report);
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.optionsList)).getChildAt(1).findViewById(R.id.bannsource).performClick();
+        waitFor(() -> backend.api.db.containsKey("log") && backend.api.db.get("log").stream().anyMatch(l -> l.optString("script").equals("report_news")));
+        JSONObject report = backend.api.db.get("log").stream().filter(l -> l.optString("script").equals("report_news")).findFirst().get();
+        assertEquals(a.getString(R.string.report_reason_fake), report.getString("reason"));
+        a.findViewById(R.id.alert).performClick();
+        AppRun.settle(500);
+        option(a, R.string.font_size);
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.fontSeek)).setProgress(16);
+        waitFor(() -> Tools.getTextsSize(21, a) == 28);
+        assertEquals(28, Tools.getTextsSize(21, a));
+        assertEquals(28 * a.getResources().getDisplayMetrics().scaledDensity, ((TextView) a.findViewById(R.id.detailsText)).getTextSize(), 0.5);
+    }
+
+    @Test
+    public void hidingASourceOrTopicFromTheFeedDropsTheRowAndTellsTheBackend() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity dash = dashboard();
+        RecyclerView feed = dash.findViewById(R.id.newsListRecyclerView);
+        int count = feed.getAdapter().getItemCount();
+        View row = newsRow(dash, R.id.newsListRecyclerView);
+        JSONObject n = backend.api.db.get("news").stream().filter(x -> x.optString("title").equals(text(row, R.id.news_title))).findFirst().get();
+        row.findViewById(R.id.ic_more_news).performClick();
+        AppRun.settle(500);
+        option(dash, R.string.bann_source);
+        assertEquals(count - 1, feed.getAdapter().getItemCount());
+        waitFor(() -> backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals("source") && e.optInt("b") == n.optInt("source")));
+        assertTrue(backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals("source") && e.optInt("b") == n.optInt("source") && e.optInt("v") == 0));
+    }
+
+    @Test
+    public void savedNewsListsWhatWasSavedAndUnsavingEmptiesIt() throws Exception {
+        Activity more = Robolectric.buildActivity(MoreActivity.class, new Intent(ctx, MoreActivity.class).putExtra("app", "ok")).setup().get();
+        Activity saved = openMore(more, R.string.savednews);
+        assertEquals(View.VISIBLE, saved.findViewById(R.id.blocknosavednews).getVisibility());
+        Activity a = open(4, false);
+        a.findViewById(R.id.alert).performClick();
+        AppRun.settle(500);
+        option(a, R.string.savenews);
+        saved = openMore(more, R.string.savednews);
+        View row = newsRow(saved, R.id.savednewslist);
+        assertEquals(news(4).getString("title"), text(row, R.id.news_title));
+        row.findViewById(R.id.ic_more_news).performClick();
+        AppRun.settle(500);
+        option(saved, R.string.deltefromesaved);
+        assertFalse(News.isNewsSaved(saved, 4));
+        assertEquals(View.VISIBLE, saved.findViewById(R.id.blocknosavednews).getVisibility());
+    }
+
+    /** Taps the More tab entry with the given title and opens the screen it starts. */
+    private Activity openMore(Activity more, int title) throws Exception {
+        RecyclerView l = more.findViewById(R.id.settingsListRecyclerView);
+        for (int i = 0; i < l.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = l.getAdapter().createViewHolder(l, l.getAdapter().getItemViewType(i));
+            l.getAdapter().bindViewHolder(h, i);
+            if (text(h.itemView, R.id.option_title).equals(more.getString(title))) {
+                h.itemView.findViewById(R.id.cview).performClick();
+                return AppRun.follow(more, 1);
+            }
+        }
+        throw new AssertionError("no entry");
+    }
+
+    @Test
+    public void continueReadingOpensTheInAppPageWhichSharesAndHandsOffToTheBrowser() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
         Activity a = open(1, false);
-        StringBuilder sb = new StringBuilder();
-        Screens.dump(Screens.decor(a), sb, "");
-        System.out.println("TREE\n" + sb);
-        a = open(6, true);
-        sb = new StringBuilder();
-        Screens.dump(Screens.decor(a), sb, "");
-        System.out.println("TREE2\n" + sb);
+        a.findViewById(R.id.readFromSourceBlock).performClick();
+        AppRun.settle(1000);
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertEquals("127.0.0.1", text(page, R.id.urllink));
+        page.findViewById(R.id.shareBdn).performClick();
+        waitFor(() -> news(1).optInt("shares") == 1);
+        assertEquals(1, news(1).optInt("shares"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        page.findViewById(R.id.gobrowse).performClick();
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("/article/1"));
+    }
+
+    @Test
+    public void linksOpenInTheInAppBrowserOrTheOneChosenInSettings() throws Exception {
+        Activity a = open(1, false);
+        Tools.openLink(a, "https://riyadh-daily.example/park", 0);
+        Intent in = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.example.hmo.bns.tools.WebPageLoader.class.getName(), in.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.example.hmo.bns.tools.WebPageLoader.class, in).setup().get();
+        assertEquals("https://riyadh-daily.example/park", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        android.preference.PreferenceManager.getDefaultSharedPreferences(ctx).edit().putInt("defaultbrowser", 3).commit();
+        Tools.openLink(a, "https://riyadh-daily.example/park", 0);
+        Intent out = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertNull(out.getComponent());
     }
 }

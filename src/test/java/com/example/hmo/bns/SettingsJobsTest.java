@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -17,13 +18,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.data.DAOG2;
-import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.MoreOptions;
 import com.example.hmo.bns.models.Setting;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.tools.Tools;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -46,9 +46,6 @@ public class SettingsJobsTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        Field db = DBS.class.getDeclaredField("mInstance"); // the app's database singleton outlives a test's app
-        db.setAccessible(true);
-        db.set(null, null);
         backend = AppRun.prepare(ctx);
         AppRun.signIn(ctx, "sara@example.com");
     }
@@ -112,6 +109,23 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void deleteMyAccountAsksThenDeletesOnTheStandInAndSignsOut() throws Exception {
+        Activity s = settings();
+        List<Setting> l = Setting.getSettings(s);
+        row(s.findViewById(R.id.settingsListRecyclerView), l.size() - 1).findViewById(R.id.title).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.settle(1500);
+        assertNotNull(sara());
+        assertNotNull(User.getUser(ctx, true));
+        row(s.findViewById(R.id.settingsListRecyclerView), l.size() - 1).findViewById(R.id.title).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.settle(1500);
+        assertNull(sara());
+        assertNull(User.getUser(ctx, true));
+        assertEquals(DashboardActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void nightModeTakesTheExplicitToggleBeforeTheSmartOne() throws Exception {
         Activity s = settings();
         tap(s, 11);
@@ -144,6 +158,19 @@ public class SettingsJobsTest {
         assertFalse(Tools.isModeLowUseActive(ctx));
         tap(s, 19);
         assertTrue(Tools.isModeLowUseActive(ctx));
+    }
+
+    @Test
+    public void cacheIsClearedAtStartOnlyWhenTheToggleIsOn() throws Exception {
+        java.io.File cached = new java.io.File(ctx.getCacheDir(), "page.html");
+        cached.createNewFile();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppRun.settle(300);
+        assertTrue(cached.exists());
+        tap(settings(), 77);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppRun.settle(300);
+        assertFalse(cached.exists());
     }
 
     @Test

@@ -12,14 +12,12 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.data.DAOG2;
-import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.News;
 import com.example.hmo.bns.models.Source;
 import com.example.hmo.bns.models.Topic;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.pops.selectTopics;
 import com.example.hmo.bns.tools.Tools;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -40,9 +38,6 @@ public class TopicSourceJobsTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        Field db = DBS.class.getDeclaredField("mInstance"); // the app's database singleton outlives a test's app
-        db.setAccessible(true);
-        db.set(null, null);
         backend = AppRun.prepare(ctx);
         AppRun.signIn(ctx, "sara@example.com");
     }

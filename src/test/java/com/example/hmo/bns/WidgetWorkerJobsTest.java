@@ -218,9 +218,9 @@ public class WidgetWorkerJobsTest {
 
     @Test
     public void laterDashboardStartKeepsTheScheduleAndTheLastNotifiedStory() throws Exception {
+        Tools.setNewsNotif(ctx, 7);
         DashboardActivity.scheduleWork(DashboardActivity.tagworker);
         AppRun.settle(1000);
-        Tools.setNewsNotif(ctx, 7);
         Robolectric.buildActivity(DashboardActivity.class).setup();
         AppRun.settle(1000);
         assertEquals(7, Tools.getNewsNotif(ctx));

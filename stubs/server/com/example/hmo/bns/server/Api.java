@@ -370,7 +370,8 @@ public class Api {
 
     public String article(int id) {
         JSONObject n = get("news", id);
-        return n == null ? null : "<html><body><h1>" + n.optString("title") + "</h1><img src=\"" + url(n.optString("image"))
+        return n == null ? null : "<html><head><meta property=\"og:title\" content=\"" + n.optString("title") + "\"/><meta property=\"og:image\" content=\""
+                + url(n.optString("image")) + "\"/></head><body><h1>" + n.optString("title") + "</h1><img src=\"" + url(n.optString("image"))
                 + "\"/><p>" + n.optString("text") + "</p></body></html>";
     }
 

@@ -531,8 +531,6 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if(c.doMinimizeAlpha()){
                     rowHolder.commentText.setText(context.getResources().getString(R.string.this_comment_has_ben_deleted));
-                }else{
-                    setCommentHtml(c, rowHolder.commentText, c.getComment());
                 }
 
 

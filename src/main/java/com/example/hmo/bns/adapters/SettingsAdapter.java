@@ -1,8 +1,11 @@
 package com.example.hmo.bns.adapters;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.hmo.bns.R;
+import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.models.Setting;
 import com.example.hmo.bns.tools.Tools;
 
@@ -113,7 +117,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * the stored value and the switch.
      */
     private void clickAction(View v, Setting gridItem, SwitchCompat setting_switch) {
-        if (gridItem.getType() == 1) {
+        if (gridItem.getType() == 1 && gridItem.getClassIntent() == null) {
+            // Delete my account (id 20) has no dialog of its own: it asks first.
+            new AlertDialog.Builder(context).setTitle(gridItem.getTitle()).setMessage(gridItem.getDescription())
+                    .setNegativeButton(R.string.no, null)
+                    .setPositiveButton(R.string.yes_sure, (d, w) -> new deleteAccountTask().execute())
+                    .show();
+        } else if (gridItem.getType() == 1) {
             try {
                 // Casting context to Activity fails for a non-Activity context, and an entry
                 // without a dialog has none to show. The catch then drops the tap silently.
@@ -143,6 +153,23 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+
+    /**
+     * deletemyaccount reads the signed-in user on its own thread, so the sign-out waits for it.
+     */
+    private class deleteAccountTask extends AsyncTask<String, Integer, String> {
+        @Override
+        protected String doInBackground(String... strings) {
+            DAOG2.deletemyaccount(context);
+            SystemClock.sleep(1000);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            Tools.logoutUser(context, false);
+        }
+    }
 
     public int getItemViewType(int position) {
         return ((Setting) this.mDataset.get(position)).getId() == -1 ? 1 : 0;
