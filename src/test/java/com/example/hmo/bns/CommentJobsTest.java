@@ -286,4 +286,33 @@ public class CommentJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("City council opens new public park", text(row(list, 0), R.id.news_title));
     }
+
+    @Test
+    public void mentionAndStickerCommentsReachTheBackend() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity a = article(2);
+        a.findViewById(R.id.addCommentBlock).performClick();
+        AppRun.settle(300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.addCommentTxt)).setText("Hi @La");
+        AppRun.settle(1500);
+        RecyclerView users = d.findViewById(R.id.users_list);
+        assertEquals("Layla", text(row(users, 0), R.id.username));
+        row(users, 0).findViewById(R.id.cview).performClick();
+        d.findViewById(R.id.publishaction).performClick();
+        waitFor(() -> comments() == 3);
+        assertTrue(backend.api.db.get("comments").get(2).getString("textcomment").contains("href='pub-layla"));
+        assertTrue(backend.api.db.get("notifications").stream().anyMatch(n -> n.optInt("to") == 3 && n.optInt("type") == 1001));
+        AppRun.settle(4000);
+        a.findViewById(R.id.addCommentBlock).performClick();
+        AppRun.settle(300);
+        d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.img_sticker).performClick();
+        AppRun.settle(1500);
+        row(d.findViewById(R.id.listemojystickers), 0).findViewById(R.id.icon).performClick();
+        waitFor(() -> comments() == 4);
+        JSONObject sticker = backend.api.db.get("comments").get(3);
+        assertTrue(sticker.getString("photocomment").endsWith("sticker_thanks.png"));
+        assertEquals(2, sticker.getInt("typeMedia"));
+    }
 }

@@ -136,20 +136,23 @@ public class FeedJobsTest {
         assertEquals(markets, titles(d));
     }
 
+    /** Scrolls the feed to its end as a reader does, so the next page loads. */
+    private static void scrollDown(DashboardActivity d) throws InterruptedException {
+        RecyclerView list = d.findViewById(R.id.newsListRecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.settle(1000);
+    }
+
     @Test
-    public void feedPagesWithoutRepeatsRefreshesAndFallsBackToTheCache() throws Exception {
+    public void feedPagesWithoutRepeatsAndRefreshes() throws Exception {
         List<JSONObject> rows = backend.api.db.get("news");
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < 12; i++) rows.add(news(100 + i, "Extra " + i, now - 30000 - i * 60));
         DashboardActivity d = dashboard();
         d.findViewById(R.id.latest_button).performClick();
         until(() -> titles(d).size() == 10);
-        RecyclerView list = d.findViewById(R.id.newsListRecyclerView);
         List<String> all = seeded(n -> true);
-        for (int i = 0; i < 5 && !titles(d).equals(all); i++) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            AppRun.settle(1000);
-        }
+        for (int i = 0; i < 5 && !titles(d).equals(all); i++) scrollDown(d);
         assertEquals(all, titles(d));
 
         rows.add(news(200, "Just in", now));
@@ -158,18 +161,19 @@ public class FeedJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) pull.get(d.findViewById(R.id.swipeRefreshLayout))).onRefresh();
         until(() -> titles(d).get(0).equals("Just in"));
         assertEquals("Just in", titles(d).get(0));
-
-        backend.stop();
-        DashboardActivity offline = dashboard();
-        assertFalse(titles(offline).isEmpty());
-        assertEquals(View.GONE, offline.findViewById(R.id.error_block).getVisibility());
     }
 
     @Test
-    public void weatherSectionsAndMatchesFollowTheirSettings() throws Exception {
-        dashboard();
+    public void cachedNewsShowWhenTheBackendIsDownAndBlocksFollowTheirSettings() throws Exception {
+        List<String> online = titles(dashboard());
+        backend.stop();
+        DashboardActivity offline = dashboard();
+        assertEquals(online, titles(offline));
+        assertEquals(View.GONE, offline.findViewById(R.id.error_block).getVisibility());
+
+        AppRun.prepare(ctx);
         DashboardActivity d = dashboard();
-        until(() -> types(d).contains(2025));
+        scrollDown(d);
         assertEquals(2022, (int) types(d).get(0));
         assertTrue(types(d).contains(2021));
         assertTrue(types(d).contains(2025));
@@ -180,7 +184,8 @@ public class FeedJobsTest {
             DBS.getInstance(ctx).updateSetting(off);
         }
         DashboardActivity plain = dashboard();
-        AppRun.settle(2000);
+        scrollDown(plain);
+        assertTrue(types(plain).contains(2021));
         assertFalse(types(plain).contains(2022));
         assertFalse(types(plain).contains(2025));
     }

@@ -759,7 +759,8 @@ public class Api {
         on('E', q -> {
             JSONObject u = me(q, "email");
             Set<String> bl = blocks(u);
-            String s = q.optString("search").toLowerCase();
+            // the client sends the whole text; the name typed is what follows its last "@"
+            String s = q.optString("search").substring(q.optString("search").lastIndexOf('@') + 1).toLowerCase();
             return users(rows("users", x -> id(x) != id(u) && !bl.contains("" + id(x)) && x.optString("name").toLowerCase().contains(s)));
         }, "tag_users");
         on('P', q -> {
@@ -1280,7 +1281,7 @@ public class Api {
                 notify(get("users", p.optInt("uid")), u, N_POST_COMMENT, u.optString("name") + " commented on your post", target, id(c));
         }
         Matcher m = Pattern.compile("href='([^']*)'").matcher(text);
-        while (m.find()) with(notify(user("email", m.group(1)), u, N_MENTION, u.optString("name") + " mentioned you", target, id(c)), "onnews", post ? 0 : 1);
+        while (m.find()) with(notify(user("pub", m.group(1)), u, N_MENTION, u.optString("name") + " mentioned you", target, id(c)), "onnews", post ? 0 : 1);
         return with(r, "id_cmt", id(c));
     }
 }
