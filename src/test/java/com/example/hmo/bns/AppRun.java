@@ -32,6 +32,7 @@ public final class AppRun {
         Field db = DBS.class.getDeclaredField("mInstance"); // the app's database singleton outlives a test's app
         db.setAccessible(true);
         db.set(null, null);
+        DBS.getInstance(ctx);
         if (backend != null) backend.stop();
         backend = new Backend();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", backend.base).commit();
