@@ -15,7 +15,7 @@ public class MyPostsActivity extends MyCommentsActivity {
 
     @Override
     protected ArrayList<News> fetch() throws Exception {
-        return DAOG2.getMyPosts(getActivity(), newsList);
+        return DAOG2.getMyPosts(getActivity(), items);
     }
 
     public void callErroBlock() {

@@ -1,6 +1,5 @@
 package com.example.hmo.bns;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,16 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.models.Ticket;
-import com.example.hmo.bns.tools.EndlessRecyclerViewScrollListener;
 import com.example.hmo.bns.tools.TimeUtils;
 import com.example.hmo.bns.tools.Tools;
 
@@ -33,20 +29,15 @@ import java.util.ArrayList;
  * Support inbox: the user's tickets (a row opens DetailsTicketActivity) and a form that opens a new
  * ticket, optionally with a screenshot.
  */
-public class PolicyCenterActivity extends MyAppCompatActivity {
+public class PolicyCenterActivity extends MyListActivity<Ticket> {
     public static final int IMAGE_SELECT_CODE = 1;
-    private RecyclerView ticketsRecyclerView;
-    private RecyclerView.Adapter<ticketViewHolder> ticketAdapter;
-    private ArrayList<Ticket> tickets = new ArrayList<>();
-    private ProgressBar loading;
-    private View error_block;
     private EditText ticket_text;
     private ImageView ticket_screenshot;
     private Bitmap screenshot;
-    private boolean taskCurrentlyLoading = false;
 
-    public Activity getActivity() {
-        return this;
+    @Override
+    protected ArrayList<Ticket> fetch() throws Exception {
+        return DAOG2.getTickets(getActivity(), items);
     }
 
     private static class ticketViewHolder extends RecyclerView.ViewHolder {
@@ -56,49 +47,6 @@ public class PolicyCenterActivity extends MyAppCompatActivity {
             super(v);
             text = v.findViewById(R.id.ticket_row_text);
             timeago = v.findViewById(R.id.ticket_row_time);
-        }
-    }
-
-    private void displayError(int title, int message, int icon) {
-        error_block.setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.error_first_text)).setText(title);
-        ((TextView) findViewById(R.id.error_description_text)).setText(message);
-        ((ImageView) findViewById(R.id.ic_error)).setImageResource(icon);
-    }
-
-    private class loadingTicketsTask extends AsyncTask<String, Integer, String> {
-        private ArrayList<Ticket> fetched = new ArrayList<>();
-        private boolean error = false;
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            taskCurrentlyLoading = true;
-            if (tickets.isEmpty()) loading.setVisibility(View.VISIBLE);
-            error_block.setVisibility(View.GONE);
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-            try {
-                fetched = DAOG2.getTickets(getActivity(), tickets);
-            } catch (Exception e) {
-                error = true;
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            tickets.addAll(fetched);
-            ticketAdapter.notifyDataSetChanged();
-            loading.setVisibility(View.GONE);
-            if (tickets.isEmpty()) {
-                if (error) displayError(R.string.error, R.string.error_no_connexion, R.drawable.icon_bad_request);
-                else displayError(R.string.support_inbox, R.string.support_inbox_desc, R.drawable.icon_no_news);
-            }
-            taskCurrentlyLoading = false;
         }
     }
 
@@ -137,9 +85,9 @@ public class PolicyCenterActivity extends MyAppCompatActivity {
             ticket_text.setText("");
             screenshot = null;
             ticket_screenshot.setVisibility(View.GONE);
-            tickets.clear();
-            ticketAdapter.notifyDataSetChanged();
-            new loadingTicketsTask().execute();
+            items.clear();
+            adapter.notifyDataSetChanged();
+            load();
         }
     }
 
@@ -167,14 +115,11 @@ public class PolicyCenterActivity extends MyAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy_center);
         setTitle(R.string.support_inbox);
-        ticketsRecyclerView = findViewById(R.id.my_list);
-        loading = findViewById(R.id.loading);
-        error_block = findViewById(R.id.error_block);
+        emptyTitle = R.string.support_inbox;
+        emptyText = R.string.support_inbox_desc;
         ticket_text = findViewById(R.id.ticket_text);
         ticket_screenshot = findViewById(R.id.ticket_screenshot);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        ticketsRecyclerView.setLayoutManager(mLayoutManager);
-        ticketAdapter = new RecyclerView.Adapter<ticketViewHolder>() {
+        showList(new RecyclerView.Adapter<ticketViewHolder>() {
             @Override
             public ticketViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new ticketViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_policy_ticket, parent, false));
@@ -182,7 +127,7 @@ public class PolicyCenterActivity extends MyAppCompatActivity {
 
             @Override
             public void onBindViewHolder(ticketViewHolder holder, int position) {
-                final Ticket ticket = tickets.get(position);
+                final Ticket ticket = items.get(position);
                 holder.text.setText(ticket.getTextticket());
                 try {
                     holder.timeago.setText(TimeUtils.ago(Long.parseLong(ticket.getTemps()), getActivity(), false));
@@ -201,14 +146,7 @@ public class PolicyCenterActivity extends MyAppCompatActivity {
 
             @Override
             public int getItemCount() {
-                return tickets.size();
-            }
-        };
-        ticketsRecyclerView.setAdapter(ticketAdapter);
-        ticketsRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
-            @Override
-            public void onLoadMore(int page, int totalItemsCount) {
-                if (!taskCurrentlyLoading) new loadingTicketsTask().execute();
+                return items.size();
             }
         });
         findViewById(R.id.ticket_add_screenshot).setOnClickListener(new View.OnClickListener() {
@@ -229,6 +167,5 @@ public class PolicyCenterActivity extends MyAppCompatActivity {
                 }
             }
         });
-        new loadingTicketsTask().execute();
     }
 }

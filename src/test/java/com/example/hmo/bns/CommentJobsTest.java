@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,10 +22,14 @@ import com.example.hmo.bns.pops.pop_login;
 import com.example.hmo.bns.pops.pop_msg_after_comment;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.tools.Tools;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -164,6 +169,17 @@ public class CommentJobsTest {
         AppRun.settle(1500);
         RecyclerView replies = ShadowDialog.getLatestDialog().findViewById(R.id.commentsList);
         assertEquals("Is there parking nearby?", text(row(replies, 0), R.id.commentText));
+        omar.findViewById(R.id.replayCommentBtn).performClick();
+        AppRun.settle(300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        EditText field = d.findViewById(R.id.addCommentTxt);
+        assertEquals("@Omar: ", field.getText().toString());
+        field.append("yes, behind the library");
+        d.findViewById(R.id.publishaction).performClick();
+        waitFor(() -> comments() == 3);
+        JSONObject reply = backend.api.db.get("comments").get(2);
+        assertEquals(1, reply.getInt("subcomment"));
+        assertTrue(backend.api.db.get("notifications").stream().anyMatch(n -> n.optInt("to") == 2 && n.optInt("type") == 301));
     }
 
     @Test
@@ -314,5 +330,31 @@ public class CommentJobsTest {
         JSONObject sticker = backend.api.db.get("comments").get(3);
         assertTrue(sticker.getString("photocomment").endsWith("sticker_thanks.png"));
         assertEquals(2, sticker.getInt("typeMedia"));
+    }
+
+    @Test
+    public void photoFromTheGalleryIsRotatedUploadedAndSent() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity a = article(2);
+        a.findViewById(R.id.addCommentBlock).performClick();
+        AppRun.settle(300);
+        Dialog composer = ShadowDialog.getLatestDialog();
+        composer.findViewById(R.id.addphoto).performClick();
+        AppRun.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
+        AppRun.settle(300);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(ctx.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        AppRun.settle(500);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.rotateImage).performClick();
+        edit.findViewById(R.id.doneImage).performClick();
+        AppRun.settle(300);
+        composer.findViewById(R.id.publishaction).performClick();
+        waitFor(() -> comments() == 3);
+        assertTrue(backend.api.db.get("comments").get(2).getString("photocomment").startsWith(backend.base.replace("bng3g/data/gen03/", "files/")));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -93,6 +94,15 @@ public class FeedJobsTest {
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** Taps the fixed tab that shows this label. */
+    private static void tapLabel(DashboardActivity d, int label) {
+        ViewGroup tabs = d.findViewById(R.id.roottabnavigation);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            if (((TextView) tab.getChildAt(0)).getText().toString().equals(d.getString(label))) tab.performClick();
+        }
+    }
+
     /** Taps the strip tab with this title; "" is the edit entry at its end. */
     private static void tapTab(DashboardActivity d, String title) {
         RecyclerView strip = d.findViewById(R.id.tabslist);
@@ -124,7 +134,7 @@ public class FeedJobsTest {
         DashboardActivity d = (DashboardActivity) AppRun.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 1);
         assertTrue(titles(d).containsAll(seeded(n -> true)));
         List<String> breaking = seeded(n -> n.optInt("breaking") == 1), all = seeded(n -> true);
-        d.findViewById(R.id.local_button).performClick();
+        tapLabel(d, R.string.breaking_news_option);
         until(() -> titles(d).equals(breaking));
         assertEquals(breaking, titles(d));
         d.findViewById(R.id.latest_button).performClick();
@@ -166,6 +176,7 @@ public class FeedJobsTest {
     @Test
     public void cachedNewsShowWhenTheBackendIsDownAndBlocksFollowTheirSettings() throws Exception {
         List<String> online = titles(dashboard());
+        online.removeIf(String::isEmpty);
         backend.stop();
         DashboardActivity offline = dashboard();
         assertEquals(online, titles(offline));
@@ -280,7 +291,7 @@ public class FeedJobsTest {
     @Test
     public void localTabWithoutCityOffersCityChoiceAndSourceProposal() throws Exception {
         DashboardActivity d = dashboard();
-        d.findViewById(R.id.breaking_button).performClick();
+        tapLabel(d, R.string.local_news_option);
         until(() -> d.findViewById(R.id.error_block).getVisibility() == View.VISIBLE);
         assertEquals(ctx.getString(R.string.selectyourcity), ((TextView) d.findViewById(R.id.tryagain_btn)).getText().toString());
         d.findViewById(R.id.btn_propose_source).performClick();
@@ -296,18 +307,28 @@ public class FeedJobsTest {
         assertEquals(LocationActivity.class.getName(), next(d));
     }
 
+    private boolean reviewAsked() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE".equals(i.getAction()));
+    }
+
     @Test
-    public void updatePromptShowsForANewerVersionThenRestsADayAfterUpdateNow() throws Exception {
+    public void updatePromptAndPlayReviewFollowTheirVersionAndTimes() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
         FirebaseRemoteConfig.setFetched("checkforupdate", "101020");
         try {
+            Tools.joinedapp(ctx, now + 86400);
             dashboard();
+            assertFalse(reviewAsked());
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals(ctx.getString(R.string.update_available), ((TextView) d.findViewById(R.id.messageText)).getText().toString());
             d.findViewById(R.id.okBtn).performClick();
             assertFalse(Tools.isafter24hclickupdate(ctx));
             ShadowDialog.reset();
+            Tools.joinedapp(ctx, now - 1);
             dashboard();
             assertNull(ShadowDialog.getLatestDialog());
+            assertTrue(reviewAsked());
         } finally {
             FirebaseRemoteConfig.setFetched("checkforupdate", null);
         }

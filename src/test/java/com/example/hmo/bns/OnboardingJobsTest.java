@@ -1,7 +1,6 @@
 package com.example.hmo.bns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,6 @@ import com.google.firebase.auth.FirebaseUser;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J2-J7: languages, editions, consent, sign-in, local city, deep links. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,16 +69,11 @@ public class OnboardingJobsTest {
     }
 
     private static void tap(RecyclerView list, int pos, int id) {
-        View row = list.findViewHolderForAdapterPosition(pos).itemView;
-        (id == 0 ? row : row.findViewById(id)).performClick();
+        list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id).performClick();
     }
 
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private List<JSONObject> log(String script) {
-        return backend.api.db.get("log").stream().filter(r -> r.optString("script").equals(script)).collect(Collectors.toList());
     }
 
     private Activity start(Class<? extends Activity> c, Intent i) throws Exception {
@@ -223,17 +215,18 @@ public class OnboardingJobsTest {
         AppRun.settle(1500);
         assertEquals(1, City.getfollowedLocalCities(ctx, 0).get(0).getId());
         assertTrue(backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals("city") && e.optString("a").equals("2")));
-        dash.findViewById(R.id.breaking_button).performClick();
+        ((View) dash.findViewById(R.id.breaking_text).getParent()).performClick();
         AppRun.settle(1500);
         assertEquals(3, ((DashboardActivity) dash).newsItems.stream().filter(News::isNews).count());
+        DashboardActivity again = (DashboardActivity) start(DashboardActivity.class, null);
+        RecyclerView feed = again.findViewById(R.id.newsListRecyclerView);
+        assertEquals("Riyadh", ((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.city)).getText().toString());
     }
 
     @Test
     public void cityChosenByNameIsFollowed() throws Exception {
         AppRun.signIn(ctx, "omar@example.com");
         Activity loc = start(LocationActivity.class, null);
-        ((LocationActivity) loc).selectLocalManually(null);
-        AppRun.settle(500);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.searchCity)).setText("Jed");
         AppRun.settle(1500);
@@ -242,20 +235,24 @@ public class OnboardingJobsTest {
         rows.getChildAt(0).performClick();
         AppRun.settle(1500);
         assertEquals(2, City.getfollowedLocalCities(ctx, 0).get(0).getId());
+        assertTrue(backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals("city") && e.optString("b").equals("2")));
         assertEquals(DashboardActivity.class.getName(), next(loc));
+    }
+
+    private Intent open(String link) throws Exception {
+        Intent i = link == null ? new Intent(Intent.ACTION_VIEW) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return shadowOf(start(DeepActivity.class, i)).getNextStartedActivity();
     }
 
     @Test
     public void sharedLinksOpenTheirScreens() throws Exception {
-        String[][] links = {{"https://sanews.newsportal.example/news/3", ReadNewsActivity.class.getName()},
-                {"https://www.newsapp.example/post/1", ReadPostActivity.class.getName()},
-                {"https://www.newsapp.example/user/pub-omar-8a2d", ProfileActivity.class.getName()}};
-        for (String[] l : links) {
-            Activity d = start(DeepActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(l[0])));
-            Intent next = shadowOf(d).getNextStartedActivity();
-            assertEquals(l[1], next.getComponent().getClassName());
-        }
-        Activity none = start(DeepActivity.class, new Intent(Intent.ACTION_VIEW));
-        assertEquals(SplashActivity.class.getName(), next(none));
+        Intent news = open("https://sanews.newsportal.example/news/3");
+        assertEquals(ReadNewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(3, ((News) news.getSerializableExtra("news")).getId());
+        assertEquals(ReadPostActivity.class.getName(), open("https://www.newsapp.example/post/1").getComponent().getClassName());
+        Intent user = open("https://www.newsapp.example/user/pub-omar-8a2d");
+        assertEquals(ProfileActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("omar@example.com", ((User) user.getSerializableExtra("user")).getEmail());
+        assertEquals(SplashActivity.class.getName(), open(null).getComponent().getClassName());
     }
 }

@@ -28,8 +28,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.adapters.NewsAdapter;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.User;
+import com.example.hmo.bns.pops.pop_users_likedPost;
 import com.example.hmo.bns.server.Backend;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -50,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 /** J29-J33: the posts wall, writing, reading and acting on posts, my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
-    private static final String TEXT = "The new park has a quiet library corner now";
+    static final String TEXT = "The new park has a quiet library corner now";
     private Context ctx;
     private Backend backend;
 
@@ -236,13 +238,14 @@ public class PostJobsTest {
         assertEquals(2, posts().size());
     }
 
+    /** The suspend answer logs out: ProfileJobsTest.suspendOrBadTokenAnswerLogsOut. */
     @Test
     public void banAndLockAnswersShowTheirOutcome() throws Exception {
         login(ctx, "sara@example.com");
         user(backend, 1).put("ban", "too many reports/0:5");
         publish(bar(R.id.newpost), TEXT);
         assertNotNull(byText(dialog(), ctx.getString(R.string.willbepublished, "too many reports")));
-        assertNotNull(byText(dialog(), "5"));
+        assertNotNull(byText(dialog(), "5" + ctx.getString(R.string.hours)));
         assertNull(row(list(bar(R.id.thewall)), TEXT));
         user(backend, 1).remove("ban");
         user(backend, 1).put("state", "locked");
@@ -298,12 +301,20 @@ public class PostJobsTest {
     // ---- J32 ----
 
     @Test
-    public void likeOnTheWallAndDeleteMyOwnPost() throws Exception {
+    public void likeShareOpenFollowOnTheWallAndDeleteMyOwnPost() throws Exception {
         posts().add(new JSONObject().put("id", 3).put("uid", 1).put("text", TEXT).put("time", 0));
         login(ctx, "sara@example.com");
         Activity wall = bar(R.id.thewall);
-        tap(row(list(wall), "Which phone").findViewById(R.id.btn_like));
+        View layla = row(list(wall), "Which phone");
+        tap(layla.findViewById(R.id.btn_like));
         assertNotNull(edge(backend, "plike", 1, 2));
+        tap(layla.findViewById(R.id.btn_share));
+        assertEquals(1, posts().get(1).optInt("shares"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(wall).getNextStartedActivity().getAction());
+        tap(layla.findViewById(R.id.open_link_zone));
+        assertEquals("https://tech-today.example/repairable", shadowOf(wall).getNextStartedActivity().getStringExtra("url"));
+        tap(layla.findViewById(R.id.followblock));
+        assertNotNull(edge(backend, "follow", 1, 3));
         tap(row(list(wall), TEXT).findViewById(R.id.ic_more_news));
         tapText(dialog(), ctx.getString(R.string.deletepost));
         assertEquals(2, posts().size());
@@ -324,21 +335,40 @@ public class PostJobsTest {
         assertNull(row(list(wall), "Great morning run"));
     }
 
+    @Test
+    public void hidingUsersPostsIsSavedAsASetting() throws Exception {
+        login(ctx, "sara@example.com");
+        Activity wall = bar(R.id.thewall);
+        tap(row(list(wall), "Which phone").findViewById(R.id.ic_more_news));
+        tapText(dialog(), ctx.getString(R.string.hide_all_users_posts));
+        assertTrue(user(backend, 1).optString("settings").contains("999"));
+        assertNull(row(list(wall), "Which phone"));
+    }
+
+    /** Nothing in the code builds the avatar strip that opens the likers, so they are shown as it would. */
+    @Test
+    public void likersOfAPostAreListed() throws Exception {
+        login(ctx, "omar@example.com");
+        Activity wall = bar(R.id.thewall);
+        pop_users_likedPost likers = new pop_users_likedPost();
+        likers.post = ((NewsAdapter) list(wall).getAdapter()).mDataset.get(0).getContent();
+        likers.show(wall.getFragmentManager(), "");
+        AppRun.settle(1500);
+        assertNotNull(row(dialog().findViewById(R.id.blockeduserlist), "Sara"));
+    }
+
     // ---- J33 ----
 
     @Test
-    public void myPostsFromTheMenuListsMine() throws Exception {
-        login(ctx, "omar@example.com");
-        Activity a = ProfileJobsTest.menu(R.string.myposts);
-        assertEquals(MyPostsActivity.class, a.getClass());
-        assertNotNull(row(a.findViewById(R.id.my_list), "Great morning run"));
-        assertNull(row(a.findViewById(R.id.my_list), "Which phone"));
-    }
-
-    @Test
-    public void myPostsShowsTheErrorBlockWhenThereAreNone() throws Exception {
+    public void myPostsFromTheMenuListMineAndShowTheErrorBlockOnceTheLastIsDeleted() throws Exception {
+        posts().add(new JSONObject().put("id", 3).put("uid", 1).put("text", TEXT).put("time", 0));
         login(ctx, "sara@example.com");
         Activity a = ProfileJobsTest.menu(R.string.myposts);
+        assertEquals(MyPostsActivity.class, a.getClass());
+        assertNull(row(a.findViewById(R.id.my_list), "Great morning run"));
+        tap(row(a.findViewById(R.id.my_list), TEXT).findViewById(R.id.ic_more_news));
+        tapText(dialog(), ctx.getString(R.string.deletepost));
+        assertEquals(2, posts().size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.error_block).getVisibility());
     }
 }

@@ -184,7 +184,7 @@ public class ProfileJobsTest {
     public void friendRequestAcceptedOnTheProfileThenListedUnderMyFriends() throws Exception {
         backend.api.db.get("edges").add(new JSONObject().put("k", "friend").put("a", "1").put("b", "3").put("v", 0));
         login(ctx, "layla@example.com");
-        Activity p = profile(1);
+        profile(1);
         tapText(dialog(), ctx.getString(R.string.accept_invitation));
         assertEquals(1, edge(backend, "friend", 1, 3).optInt("v"));
         assertNotNull(edge(backend, "follow", 3, 1));
@@ -284,7 +284,7 @@ public class ProfileJobsTest {
         login(ctx, "sara@example.com");
         user(backend, 1).put("state", "suspend");
         Activity np = PostJobsTest.bar(R.id.newpost);
-        PostJobsTest.publish(np, "The new park has a quiet library corner now");
+        PostJobsTest.publish(np, PostJobsTest.TEXT);
         assertNull(User.getUser(ctx, false));
         Activity dash = AppRun.follow(np, 1);
         assertEquals("yes", dash.getIntent().getStringExtra("isSpammer"));
@@ -292,7 +292,7 @@ public class ProfileJobsTest {
         login(ctx, "omar@example.com");
         user(backend, 2).put("pk", "revoked");
         np = PostJobsTest.bar(R.id.newpost);
-        PostJobsTest.publish(np, "The new park has a quiet library corner now");
+        PostJobsTest.publish(np, PostJobsTest.TEXT);
         assertNull(User.getUser(ctx, false));
         assertNull(AppRun.follow(np, 1).getIntent().getStringExtra("isSpammer"));
     }

@@ -122,6 +122,12 @@ public class ReadingJobsTest {
         assertEquals("1", text(a, R.id.likeCountText));
         assertEquals(a.getString(R.string.dislike), text(a, R.id.dislikeCountText));
         assertTrue(open(99, false).isFinishing());
+        a = open(1, false);
+        a.findViewById(R.id.btnsmallcomment).performClick();
+        AppRun.settle(1000);
+        View scroll = a.findViewById(R.id.scroll);
+        scroll.computeScroll(); // the host draws no frames: run the smooth scroll's last frame
+        assertEquals(a.findViewById(R.id.listcomments).getTop(), scroll.getScrollY());
     }
 
     @Test
@@ -145,6 +151,7 @@ public class ReadingJobsTest {
         a.findViewById(R.id.hideCommentButton).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.commentListBlock).getVisibility());
         assertTrue(Tools.isHideComment(a));
+        assertTrue(a.findViewById(R.id.hideCommentButton).isShown());
         a.findViewById(R.id.hideCommentButton).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.commentListBlock).getVisibility());
     }
@@ -187,6 +194,27 @@ public class ReadingJobsTest {
         waitFor(() -> n.optInt("shares") == 1);
         assertEquals(1, n.optInt("shares"));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(dash).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void likeAndDislikeInSearchResultsMoveTheBackendCounts() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity search = Robolectric.buildActivity(MultiSearchACtivity.class, new Intent(ctx, MultiSearchACtivity.class).putExtra("search", "Markets")).setup().get();
+        AppRun.settle(2000);
+        View row = newsRow(search, R.id.listmultisearch);
+        row.findViewById(R.id.btn_like).performClick();
+        waitFor(() -> edgeOf("nlike", 2));
+        assertTrue(edgeOf("nlike", 2));
+        assertEquals("2", text(row, R.id.news_likes));
+        row.findViewById(R.id.btn_dislike).performClick();
+        waitFor(() -> edgeOf("ndislike", 2) && !edgeOf("nlike", 2));
+        assertFalse(edgeOf("nlike", 2));
+        assertEquals("1", text(row, R.id.news_likes));
+        assertEquals("1", text(row, R.id.news_dislikes));
+    }
+
+    private boolean edgeOf(String k, int news) {
+        return backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals(k) && e.optString("a").equals("1") && e.optInt("b") == news);
     }
 
     @Test

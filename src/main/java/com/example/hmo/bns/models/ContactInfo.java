@@ -24,10 +24,6 @@ public class ContactInfo implements Serializable {
         this.type = type;
     }
 
-    public String getColoricon() {
-        return coloricon;
-    }
-
     public void setColoricon(String coloricon) {
         this.coloricon = coloricon;
     }

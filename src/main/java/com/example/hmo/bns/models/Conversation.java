@@ -11,10 +11,6 @@ public class Conversation implements Serializable {
         return messages;
     }
 
-    public void setMessages(ArrayList<Messaging> messages) {
-        this.messages = messages;
-    }
-
     public boolean isTyping() {
         return typing;
     }

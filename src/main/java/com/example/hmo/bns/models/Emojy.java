@@ -8,10 +8,6 @@ public class Emojy implements Serializable {
     private int type;
     private int groupe;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -30,10 +26,6 @@ public class Emojy implements Serializable {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getGroupe() {
-        return groupe;
     }
 
     public void setGroupe(int groupe) {

@@ -11,10 +11,6 @@ public class EventGame implements Serializable {
     private String iconEvent;
     private PlayerGame player;
 
-    public int getEventId() {
-        return eventId;
-    }
-
     public void setEventId(int eventId) {
         this.eventId = eventId;
     }
@@ -35,10 +31,6 @@ public class EventGame implements Serializable {
         this.minute = minute;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
@@ -57,10 +49,6 @@ public class EventGame implements Serializable {
 
     public void setIconEvent(String iconEvent) {
         this.iconEvent = iconEvent;
-    }
-
-    public PlayerGame getPlayer() {
-        return player;
     }
 
     public void setPlayer(PlayerGame player) {

@@ -7,10 +7,6 @@ public class League implements Serializable {
     private String name;
     private String logo;
 
-    public int getLeagueId() {
-        return leagueId;
-    }
-
     public void setLeagueId(int leagueId) {
         this.leagueId = leagueId;
     }

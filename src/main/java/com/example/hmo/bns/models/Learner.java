@@ -10,16 +10,8 @@ public class Learner implements Serializable {
     private int source;
     private int points;
 
-    public int getSource() {
-        return source;
-    }
-
     public void setSource(int source) {
         this.source = source;
-    }
-
-    public int getPoints() {
-        return points;
     }
 
     public void setPoints(int points) {

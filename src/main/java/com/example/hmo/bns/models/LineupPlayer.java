@@ -17,16 +17,8 @@ public class LineupPlayer implements Serializable {
         this.playerNumber = playerNumber;
     }
 
-    public int getPositionPlayer() {
-        return positionPlayer;
-    }
-
     public void setPositionPlayer(int positionPlayer) {
         this.positionPlayer = positionPlayer;
-    }
-
-    public boolean isBackup() {
-        return backup;
     }
 
     public void setBackup(boolean backup) {

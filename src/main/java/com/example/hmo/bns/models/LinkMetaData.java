@@ -23,10 +23,6 @@ public class LinkMetaData implements Serializable {
         this.image = image;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

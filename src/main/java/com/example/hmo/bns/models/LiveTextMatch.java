@@ -6,10 +6,6 @@ public class LiveTextMatch implements Serializable {
     private int matchTime;
     private String contentText;
 
-    public int getMatchTime() {
-        return matchTime;
-    }
-
     public void setMatchTime(int matchTime) {
         this.matchTime = matchTime;
     }

@@ -6,10 +6,6 @@ public class MessageAttachment implements Serializable {
     private int id;
     private String attachmentcontent;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -45,8 +45,4 @@ public class MessageTicket implements Serializable {
     public ArrayList<MessageAttachment> getAttachmentsmessage() {
         return attachmentsmessage;
     }
-
-    public void setAttachmentsmessage(ArrayList<MessageAttachment> attachmentsmessage) {
-        this.attachmentsmessage = attachmentsmessage;
-    }
 }

@@ -43,16 +43,8 @@ public class NewsFeed implements Serializable {
         this.postText = postText;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public int getTtcomments() {
-        return ttcomments;
     }
 
     public void setTtcomments(int ttcomments) {
@@ -103,10 +95,6 @@ public class NewsFeed implements Serializable {
         return contentId;
     }
 
-    public void setContentId(int contentId) {
-        this.contentId = contentId;
-    }
-
     public User getUser() {
         return user;
     }
@@ -115,24 +103,12 @@ public class NewsFeed implements Serializable {
         this.user = user;
     }
 
-    public Object getContent() {
-        return content;
-    }
-
     public void setContent(Object content) {
         this.content = content;
     }
 
-    public Comment getOriginalcomment() {
-        return originalcomment;
-    }
-
     public void setOriginalcomment(Comment originalcomment) {
         this.originalcomment = originalcomment;
-    }
-
-    public News getNews() {
-        return news;
     }
 
     public void setNews(News news) {

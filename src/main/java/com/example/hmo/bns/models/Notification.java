@@ -54,10 +54,6 @@ public class Notification implements Serializable {
         this.seen = seen;
     }
 
-    public boolean isClicked() {
-        return clicked;
-    }
-
     public void setClicked(boolean clicked) {
         this.clicked = clicked;
     }
@@ -84,10 +80,6 @@ public class Notification implements Serializable {
 
     public void setNews(News news) {
         this.news = news;
-    }
-
-    public NewsFeed getNewsFeed() {
-        return newsFeed;
     }
 
     public void setNewsFeed(NewsFeed newsFeed) {

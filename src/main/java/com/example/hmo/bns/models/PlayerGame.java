@@ -7,10 +7,6 @@ public class PlayerGame implements Serializable {
     private String name_player;
     private String photo_player;
 
-    public int getPlayerId() {
-        return playerId;
-    }
-
     public void setPlayerId(int playerId) {
         this.playerId = playerId;
     }

@@ -6,10 +6,6 @@ public class Searchlog implements Serializable {
     private int id;
     private String texte;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -8,10 +8,6 @@ public class StatsGame implements Serializable {
     private String awyteam;
     private String textStats;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

@@ -125,10 +125,6 @@ public class TabsNavigation implements Serializable {
         return tabs;
     }
 
-    public void setTabs(ArrayList<TabsNavigation> tabs) {
-        this.tabs = tabs;
-    }
-
     /**
      * The fixed tabs in their default order. The id is the tab number DAOG2.getNewsList reads:
      * 1 for you, 2 trending, 3 local, 4 breaking, 5 latest, 6 videos.

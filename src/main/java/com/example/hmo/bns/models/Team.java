@@ -41,24 +41,12 @@ public class Team implements Serializable {
         this.team_logo = team_logo;
     }
 
-    public String getTeam_coach() {
-        return team_coach;
-    }
-
     public void setTeam_coach(String team_coach) {
         this.team_coach = team_coach;
     }
 
-    public String getTeam_address() {
-        return team_address;
-    }
-
     public void setTeam_address(String team_address) {
         this.team_address = team_address;
-    }
-
-    public String getTeam_area() {
-        return team_area;
     }
 
     public void setTeam_area(String team_area) {
@@ -67,10 +55,6 @@ public class Team implements Serializable {
 
     public ArrayList<LineupPlayer> getPlayersList() {
         return playersList;
-    }
-
-    public void setPlayersList(ArrayList<LineupPlayer> playersList) {
-        this.playersList = playersList;
     }
 
     /**

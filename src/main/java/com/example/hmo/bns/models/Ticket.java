@@ -28,10 +28,6 @@ public class Ticket implements Serializable {
         this.state = state;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
@@ -50,10 +46,6 @@ public class Ticket implements Serializable {
 
     public void setTemps(String temps) {
         this.temps = temps;
-    }
-
-    public boolean isClicked() {
-        return clicked;
     }
 
     public void setClicked(boolean clicked) {

@@ -18,8 +18,4 @@ public class TopicCat implements Serializable {
     public ArrayList<Topic> getTopics() {
         return topics;
     }
-
-    public void setTopics(ArrayList<Topic> topics) {
-        this.topics = topics;
-    }
 }

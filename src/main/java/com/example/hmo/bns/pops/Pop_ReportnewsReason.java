@@ -40,18 +40,35 @@ public class Pop_ReportnewsReason extends DialogFragment {
         list.addView(row);
     }
 
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(getActivity());
+    static void addCancel(final DialogFragment pop, LinearLayout list) {
+        addOption(pop.getActivity(), list, R.drawable.cancel_dialog, pop.getString(R.string.cancel), pop.getString(R.string.cancel_bann_description), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pop.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Makes a pop's dialog: the layout as a sheet across the bottom of the screen.
+     */
+    static Dialog sheet(Activity activity, int layout) {
+        Dialog dialog = new Dialog(activity);
         WindowManager.LayoutParams lWindowParams = new WindowManager.LayoutParams();
         lWindowParams.copyFrom(dialog.getWindow().getAttributes());
         lWindowParams.windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setAttributes(lWindowParams);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.pop_option_sheet);
+        dialog.setContentView(layout);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        return dialog;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = sheet(getActivity(), R.layout.pop_option_sheet);
 
         LinearLayout list = dialog.findViewById(R.id.optionsList);
         int[] reasons = {R.string.report_reason_spam, R.string.report_reason_fake, R.string.report_reason_offensive,
@@ -69,12 +86,7 @@ public class Pop_ReportnewsReason extends DialogFragment {
                 }
             });
         }
-        addOption(getActivity(), list, R.drawable.cancel_dialog, getString(R.string.cancel), getString(R.string.cancel_bann_description), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        addCancel(this, list);
         return dialog;
     }
 

@@ -2,12 +2,7 @@ package com.example.hmo.bns.pops;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -38,16 +33,7 @@ public class alertComment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(getActivity());
-        WindowManager.LayoutParams lWindowParams = new WindowManager.LayoutParams();
-        lWindowParams.copyFrom(dialog.getWindow().getAttributes());
-        lWindowParams.windowAnimations = R.style.DialogAnimation;
-        dialog.getWindow().setAttributes(lWindowParams);
-        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.pop_banne_news_source);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        final Dialog dialog = Pop_ReportnewsReason.sheet(getActivity(), R.layout.pop_banne_news_source);
 
         RecyclerView mRecyclerView = (RecyclerView) dialog.findViewById(R.id.optionDialogListRecyclerView);
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));

@@ -2,13 +2,8 @@ package com.example.hmo.bns.pops;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.example.hmo.bns.R;
@@ -29,16 +24,7 @@ public class alertPopMessageTicket extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(getActivity());
-        WindowManager.LayoutParams lWindowParams = new WindowManager.LayoutParams();
-        lWindowParams.copyFrom(dialog.getWindow().getAttributes());
-        lWindowParams.windowAnimations = R.style.DialogAnimation;
-        dialog.getWindow().setAttributes(lWindowParams);
-        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.pop_option_sheet);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        final Dialog dialog = Pop_ReportnewsReason.sheet(getActivity(), R.layout.pop_option_sheet);
 
         LinearLayout list = dialog.findViewById(R.id.optionsList);
         Pop_ReportnewsReason.addOption(getActivity(), list, R.drawable.ic_deletecomment, getString(R.string.delete_message), "", new View.OnClickListener() {
@@ -50,12 +36,7 @@ public class alertPopMessageTicket extends DialogFragment {
                 dismiss();
             }
         });
-        Pop_ReportnewsReason.addOption(getActivity(), list, R.drawable.cancel_dialog, getString(R.string.cancel), getString(R.string.cancel_bann_description), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        Pop_ReportnewsReason.addCancel(this, list);
         return dialog;
     }
 }

@@ -2,13 +2,8 @@ package com.example.hmo.bns.pops;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,16 +16,7 @@ public class pop_account_suspended extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(getActivity());
-        WindowManager.LayoutParams lWindowParams = new WindowManager.LayoutParams();
-        lWindowParams.copyFrom(dialog.getWindow().getAttributes());
-        lWindowParams.windowAnimations = R.style.DialogAnimation;
-        dialog.getWindow().setAttributes(lWindowParams);
-        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.pop_message_sheet);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        final Dialog dialog = Pop_ReportnewsReason.sheet(getActivity(), R.layout.pop_message_sheet);
 
         ((TextView) dialog.findViewById(R.id.messageText)).setText(getString(R.string.your_account_has_been_locked));
         Button ok = dialog.findViewById(R.id.okBtn);

@@ -14,16 +14,8 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class CustomFontTabLayout extends TabLayout {
 
-    public CustomFontTabLayout(Context context) {
-        super(context);
-    }
-
     public CustomFontTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomFontTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

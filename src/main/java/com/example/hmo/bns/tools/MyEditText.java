@@ -22,16 +22,8 @@ public class MyEditText extends CutCopyPasteEditText {
         void onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts);
     }
 
-    public MyEditText(Context context) {
-        super(context);
-    }
-
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setKeyBoardInputCallbackListener(KeyBoardInputCallbackListener listener) {

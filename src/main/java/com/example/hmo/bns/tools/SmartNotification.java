@@ -6,10 +6,6 @@ package com.example.hmo.bns.tools;
 public class SmartNotification {
     private int time;
 
-    public SmartNotification(int time) {
-        this.time = time;
-    }
-
     public int getTime() {
         return time;
     }
