@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Issue 13: comments on news (J19-J22). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     private Context ctx;
@@ -104,6 +105,7 @@ public class CommentJobsTest {
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.commentsList)).getAdapter().getItemCount());
         RecyclerView again = article(1).findViewById(R.id.commentsList);
         assertEquals(2, again.getAdapter().getItemCount());
+        assertEquals("Good news for the district", text(row(again, 0), R.id.commentText));
     }
 
     @Test

@@ -241,7 +241,7 @@ public class ReadingJobsTest {
     }
 
     @Test
-    public void hidingASourceOrTopicFromTheFeedDropsTheRowAndTellsTheBackend() throws Exception {
+    public void hidingASourceFromTheFeedDropsTheRowAndTellsTheBackend() throws Exception {
         AppRun.signIn(ctx, "sara@example.com");
         Activity dash = dashboard();
         RecyclerView feed = dash.findViewById(R.id.newsListRecyclerView);
