@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.startup.InitializationProvider;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -33,6 +34,9 @@ public final class AppRun {
         db.setAccessible(true);
         db.set(null, null);
         DBS.getInstance(ctx);
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates"); // earlier tests' activities
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
         if (backend != null) backend.stop();
         backend = new Backend();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", backend.base).commit();

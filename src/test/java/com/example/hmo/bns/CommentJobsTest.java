@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -90,8 +92,15 @@ public class CommentJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.headermsg)).getText().toString();
     }
 
+    /** Rows of a stand-in table that match, read while the stand-in is not writing to it. */
+    private List<JSONObject> rows(String table, Predicate<JSONObject> p) {
+        synchronized (backend.api) {
+            return backend.api.db.getOrDefault(table, new ArrayList<>()).stream().filter(p).collect(Collectors.toList());
+        }
+    }
+
     private int comments() {
-        return backend.api.db.get("comments").size();
+        return rows("comments", c -> true).size();
     }
 
     @Test
@@ -143,8 +152,8 @@ public class CommentJobsTest {
     }
 
     private long edges(String k, String a, int b) {
-        return backend.api.db.get("edges").stream().filter(e -> e.optString("k").equals(k)
-                && (a == null || e.optString("a").equals(a)) && e.optInt("b") == b).count();
+        return rows("edges", e -> e.optString("k").equals(k)
+                && (a == null || e.optString("a").equals(a)) && e.optInt("b") == b).size();
     }
 
     private static View row(RecyclerView list, int i) {
@@ -181,7 +190,7 @@ public class CommentJobsTest {
         waitFor(() -> comments() == 3);
         JSONObject reply = backend.api.db.get("comments").get(2);
         assertEquals(1, reply.getInt("subcomment"));
-        assertTrue(backend.api.db.get("notifications").stream().anyMatch(n -> n.optInt("to") == 2 && n.optInt("type") == 301));
+        assertFalse(rows("notifications", n -> n.optInt("to") == 2 && n.optInt("type") == 301).isEmpty());
     }
 
     @Test
@@ -254,8 +263,8 @@ public class CommentJobsTest {
         waitFor(() -> c.optInt("disableSubComments") == 1);
         assertEquals(1, c.optInt("disableSubComments"));
         choose(mine, R.string.deletecomment);
-        waitFor(() -> backend.api.db.get("comments").size() == 1);
-        assertEquals(1, backend.api.db.get("comments").size());
+        waitFor(() -> comments() == 1);
+        assertEquals(1, comments());
     }
 
     @Test
@@ -278,8 +287,8 @@ public class CommentJobsTest {
         assertEquals(reportBlock, options(omar));
         choose(omar, R.string.banthiscomment);
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.optionsList)).getChildAt(0).findViewById(R.id.bannsource).performClick();
-        waitFor(() -> backend.api.db.containsKey("log") && backend.api.db.get("log").stream().anyMatch(l -> l.optString("script").equals("updateComment")));
-        JSONObject report = backend.api.db.get("log").stream().filter(l -> l.optString("script").equals("updateComment")).findFirst().get();
+        waitFor(() -> !rows("log", l -> l.optString("script").equals("updateComment")).isEmpty());
+        JSONObject report = rows("log", l -> l.optString("script").equals("updateComment")).get(0);
         assertEquals(1, report.getInt("id"));
         assertEquals(str(R.string.report_reason_spam), report.getString("reason"));
         choose(omar, R.string.blockthisuser);
@@ -320,7 +329,7 @@ public class CommentJobsTest {
         d.findViewById(R.id.publishaction).performClick();
         waitFor(() -> comments() == 3);
         assertTrue(backend.api.db.get("comments").get(2).getString("textcomment").contains("href='pub-layla"));
-        assertTrue(backend.api.db.get("notifications").stream().anyMatch(n -> n.optInt("to") == 3 && n.optInt("type") == 1001));
+        assertFalse(rows("notifications", n -> n.optInt("to") == 3 && n.optInt("type") == 1001).isEmpty());
         AppRun.settle(4000);
         a.findViewById(R.id.addCommentBlock).performClick();
         AppRun.settle(300);

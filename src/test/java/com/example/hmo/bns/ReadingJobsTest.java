@@ -16,7 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.models.News;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.tools.Tools;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +66,15 @@ public class ReadingJobsTest {
         throw new AssertionError("no news row");
     }
 
+    /** Rows of a stand-in table that match, read while the stand-in is not writing to it. */
+    private List<JSONObject> rows(String table, Predicate<JSONObject> p) {
+        synchronized (backend.api) {
+            return backend.api.db.getOrDefault(table, new ArrayList<>()).stream().filter(p).collect(Collectors.toList());
+        }
+    }
+
     private JSONObject news(int id) {
-        return backend.api.db.get("news").stream().filter(n -> n.optInt("id") == id).findFirst().get();
+        return rows("news", n -> n.optInt("id") == id).get(0);
     }
 
     private static String text(Object in, int id) {
@@ -103,10 +114,10 @@ public class ReadingJobsTest {
         Activity a = AppRun.follow(dash, 1);
         assertEquals(ReadNewsActivity.class, a.getClass());
         assertEquals(title, text(a, R.id.titleText));
-        JSONObject n = backend.api.db.get("news").stream().filter(x -> x.optString("title").equals(title)).findFirst().get();
+        JSONObject n = rows("news", x -> x.optString("title").equals(title)).get(0);
         assertEquals(n.getString("text"), text(a, R.id.detailsText));
         a.findViewById(R.id.unfollowtext).performClick();
-        waitFor(() -> backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals("topic") && e.optInt("b") == n.optInt("topic")));
+        waitFor(() -> !rows("edges", e -> e.optString("k").equals("topic") && e.optInt("b") == n.optInt("topic")).isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.followed2).getVisibility());
         a.findViewById(R.id.twbtn).performClick();
         waitFor(() -> n.optInt("shares") == 1);
@@ -175,7 +186,7 @@ public class ReadingJobsTest {
         Activity dash = dashboard();
         View row = newsRow(dash, R.id.newsListRecyclerView);
         String title = text(row, R.id.news_title);
-        JSONObject n = backend.api.db.get("news").stream().filter(x -> x.optString("title").equals(title)).findFirst().get();
+        JSONObject n = rows("news", x -> x.optString("title").equals(title)).get(0);
         int before = Integer.parseInt(text(row, R.id.news_likes).replaceAll("\\D", "0"));
         row.findViewById(R.id.btn_like).performClick();
         AppRun.settle(500);
@@ -214,7 +225,7 @@ public class ReadingJobsTest {
     }
 
     private boolean edgeOf(String k, int news) {
-        return backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals(k) && e.optString("a").equals("1") && e.optInt("b") == news);
+        return !rows("edges", e -> e.optString("k").equals(k) && e.optString("a").equals("1") && e.optInt("b") == news).isEmpty();
     }
 
     @Test
@@ -228,8 +239,8 @@ public class ReadingJobsTest {
         AppRun.settle(500);
         option(a, R.string.report);
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.optionsList)).getChildAt(1).findViewById(R.id.bannsource).performClick();
-        waitFor(() -> backend.api.db.containsKey("log") && backend.api.db.get("log").stream().anyMatch(l -> l.optString("script").equals("report_news")));
-        JSONObject report = backend.api.db.get("log").stream().filter(l -> l.optString("script").equals("report_news")).findFirst().get();
+        waitFor(() -> !rows("log", l -> l.optString("script").equals("report_news")).isEmpty());
+        JSONObject report = rows("log", l -> l.optString("script").equals("report_news")).get(0);
         assertEquals(a.getString(R.string.report_reason_fake), report.getString("reason"));
         a.findViewById(R.id.alert).performClick();
         AppRun.settle(500);
@@ -247,13 +258,13 @@ public class ReadingJobsTest {
         RecyclerView feed = dash.findViewById(R.id.newsListRecyclerView);
         int count = feed.getAdapter().getItemCount();
         View row = newsRow(dash, R.id.newsListRecyclerView);
-        JSONObject n = backend.api.db.get("news").stream().filter(x -> x.optString("title").equals(text(row, R.id.news_title))).findFirst().get();
+        JSONObject n = rows("news", x -> x.optString("title").equals(text(row, R.id.news_title))).get(0);
         row.findViewById(R.id.ic_more_news).performClick();
         AppRun.settle(500);
         option(dash, R.string.bann_source);
         assertEquals(count - 1, feed.getAdapter().getItemCount());
-        waitFor(() -> backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals("source") && e.optInt("b") == n.optInt("source")));
-        assertTrue(backend.api.db.get("edges").stream().anyMatch(e -> e.optString("k").equals("source") && e.optInt("b") == n.optInt("source") && e.optInt("v") == 0));
+        waitFor(() -> !rows("edges", e -> e.optString("k").equals("source") && e.optInt("b") == n.optInt("source")).isEmpty());
+        assertFalse(rows("edges", e -> e.optString("k").equals("source") && e.optInt("b") == n.optInt("source") && e.optInt("v") == 0).isEmpty());
     }
 
     @Test
