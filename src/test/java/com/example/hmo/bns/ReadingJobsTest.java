@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 12: reading news (J13-J18). */
 @RunWith(RobolectricTestRunner.class)
@@ -300,7 +307,17 @@ public class ReadingJobsTest {
         throw new AssertionError("no entry");
     }
 
+    /** A device's WebView takes a null state to restore; Robolectric's throws. */
+    @Implements(WebView.class)
+    public static class NullStateWebView extends ShadowWebView {
+        @Implementation
+        protected WebBackForwardList restoreState(Bundle state) {
+            return state == null ? null : super.restoreState(state);
+        }
+    }
+
     @Test
+    @Config(shadows = NullStateWebView.class)
     public void continueReadingOpensTheInAppPageWhichSharesAndHandsOffToTheBrowser() throws Exception {
         AppRun.signIn(ctx, "sara@example.com");
         Activity a = open(1, false);

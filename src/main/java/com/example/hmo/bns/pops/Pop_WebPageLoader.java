@@ -125,7 +125,7 @@ public class Pop_WebPageLoader extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Restores the page state written by onSaveInstanceState; this runs after onCreateDialog
         // has assigned webView.
-        if (savedInstanceState != null) webView.restoreState(savedInstanceState);
+        webView.restoreState(savedInstanceState);
     }
 
     @Override
