@@ -274,12 +274,12 @@ public class MessagingJobsTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             View r = item(list, i);
-            if (r != null && text(r, R.id.title).equals(ctx.getString(R.string.Contact_us))) r.findViewById(R.id.title).performClick();
+            if (r != null && text(r, R.id.title).equals(settings.getString(R.string.Contact_us))) r.findViewById(R.id.title).performClick();
         }
         AppRun.settle(300);
         Dialog pop = ShadowDialog.getLatestDialog();
         pop.findViewById(R.id.send).performClick();
-        assertEquals(ctx.getString(R.string.pleasefillthefeild), ShadowToast.getTextOfLatestToast());
+        assertEquals(settings.getString(R.string.pleasefillthefeild), ShadowToast.getTextOfLatestToast());
         AppRun.settle(500);
         assertNull(log("contact"));
         ((EditText) pop.findViewById(R.id.message)).setText("Please add more sport");
