@@ -27,6 +27,7 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.data.DBS;
+import com.example.hmo.bns.pops.contactUs;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.tools.MyEditText;
 import java.io.ByteArrayInputStream;
@@ -269,6 +270,9 @@ public class MessagingJobsTest {
     /** J38: contact us from the settings reaches the stand-in; an empty message is refused. */
     @Test
     public void contactUsFromSettingsAndEmptyMessageRefused() throws Exception {
+        Field shared = contactUs.class.getDeclaredField("dialogFragment"); // one per process: not an earlier test's
+        shared.setAccessible(true);
+        shared.set(null, null);
         Activity settings = open(SettingsActivity.class);
         RecyclerView list = settings.findViewById(R.id.settingsListRecyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
