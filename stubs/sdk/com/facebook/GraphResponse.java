@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Graph API: a response (never made).
+// Stand-in for the Facebook Graph API: a response (nothing in it is read).
 package com.facebook;
 
 public class GraphResponse {

@@ -16,6 +16,7 @@ import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.server.Backend;
+import com.facebook.AccessTokenTracker;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import org.robolectric.Robolectric;
@@ -37,6 +38,9 @@ public final class AppRun {
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates"); // earlier tests' activities
         delegates.setAccessible(true);
         ((java.util.Collection<?>) delegates.get(null)).clear();
+        Field trackers = AccessTokenTracker.class.getDeclaredField("trackers"); // earlier tests' activities hear a new token
+        trackers.setAccessible(true);
+        ((java.util.Collection<?>) trackers.get(null)).clear();
         if (backend != null) backend.stop();
         backend = new Backend();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", backend.base).commit();

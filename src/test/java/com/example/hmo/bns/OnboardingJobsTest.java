@@ -28,6 +28,8 @@ import com.example.hmo.bns.models.News;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.tools.Tools;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -65,6 +67,7 @@ public class OnboardingJobsTest {
     public void tearDown() {
         GoogleSignIn.setAccount(null);
         FirebaseAuth.setUser(null);
+        LoginManager.setAccount(null);
         FusedLocationProviderClient.setLocation(null);
     }
 
@@ -169,6 +172,40 @@ public class OnboardingJobsTest {
         assertTrue(u.getString("photo").endsWith("avatar2.png"));
         assertEquals(u.getString("pk"), User.getUser(ctx, false).getPrivatekey());
         assertEquals(LocationActivity.class.getName(), next(login));
+    }
+
+    @Test
+    public void facebookSignsAKnownAccountStraightIn() throws Exception {
+        LoginManager.setAccount(new AccessToken("77", "Sara", "Q", "sara@example.com"));
+        LoginActivity login = (LoginActivity) start(LoginActivity.class, null);
+        assertEquals(View.GONE, login.findViewById(R.id.sign_in_fb).getVisibility());
+        login.findViewById(R.id.login_button).performClick();
+        AppRun.settle(2000);
+        assertEquals("pk-sara-5f1c", User.getUser(ctx, false).getPrivatekey());
+        assertEquals(LocationActivity.class.getName(), next(login));
+    }
+
+    @Test
+    public void articleSignInPopupOffersPhoneAndTakesGoogleToTheProfileStep() throws Exception {
+        GoogleSignIn.setAccount(new GoogleSignInAccount("token"));
+        FirebaseAuth.setUser(new FirebaseUser("New Reader", "new@example.com", Uri.parse("http://127.0.0.1/p.png"), null));
+        News n = new News();
+        n.setId(1);
+        Activity a = start(ReadNewsActivity.class, new Intent(ctx, Tools.classTogo(n)).putExtra("news", n));
+        a.findViewById(R.id.addCommentBlock).performClick();
+        AppRun.settle(300);
+        Dialog composer = ShadowDialog.getLatestDialog();
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Hello");
+        composer.findViewById(R.id.publishaction).performClick();
+        AppRun.settle(1000);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.sign_in_phone).performClick();
+        AppRun.settle(300);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.phoneNumber));
+        popup.findViewById(R.id.sign_in_google).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        AppRun.settle(2000);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.username));
     }
 
     @Test
