@@ -243,6 +243,7 @@ public class CommentJobsTest {
 
     @Test
     public void authorEditsSeesHistoryAndDeletesHisComment() throws Exception {
+        backend.api.db.get("comments").get(0).put("textcomment", "Finally a park in our <b>district</b>!");
         AppRun.signIn(ctx, "omar@example.com");
         View mine = row(article(1).findViewById(R.id.commentsList), 0);
         assertEquals(Arrays.asList(str(R.string.deletecomment), str(R.string.disable_sub_comments),
@@ -281,6 +282,7 @@ public class CommentJobsTest {
         waitFor(() -> backend.api.db.get("comments").get(1).optInt("hidecomment") == 1);
         assertEquals(1, backend.api.db.get("comments").get(1).optInt("hidecomment"));
         assertTrue(text(row(replies, 0), R.id.commentText).startsWith(str(R.string.comment_is_hidden)));
+        backend.api.db.get("comments").get(0).put("id", 300);
         AppRun.signIn(ctx, "layla@example.com");
         Activity a = article(1);
         View omar = row(a.findViewById(R.id.commentsList), 0);
@@ -289,7 +291,7 @@ public class CommentJobsTest {
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.optionsList)).getChildAt(0).findViewById(R.id.bannsource).performClick();
         waitFor(() -> !rows("log", l -> l.optString("script").equals("updateComment")).isEmpty());
         JSONObject report = rows("log", l -> l.optString("script").equals("updateComment")).get(0);
-        assertEquals(1, report.getInt("id"));
+        assertEquals(300, report.getInt("id"));
         assertEquals(str(R.string.report_reason_spam), report.getString("reason"));
         choose(omar, R.string.blockthisuser);
         waitFor(() -> edges("block", "3", 2) == 1);

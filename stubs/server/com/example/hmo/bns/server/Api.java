@@ -195,7 +195,7 @@ public class Api {
     }
 
     void log(String what, JSONObject q) {
-        add("log", with(q, "script", what));
+        t("log").add(with(q, "script", what));
     }
 
     String url(String img) {

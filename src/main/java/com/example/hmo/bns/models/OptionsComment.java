@@ -154,7 +154,7 @@ public class OptionsComment {
 
               } else {
 
-                  // When the author's name is empty, the comment can be hidden but no block-user
+                  // When the author's name is empty, the comment can be reported but no block-user
                   // option is offered.
                   if (comment.getUser().getName().isEmpty()) {
 

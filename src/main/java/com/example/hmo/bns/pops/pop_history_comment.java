@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class pop_history_comment extends DialogFragment {
             loading.setVisibility(View.GONE);
             for (HistoryComment item : history) {
                 View row = LayoutInflater.from(historyList.getContext()).inflate(R.layout.row_history, historyList, false);
-                ((TextView) row.findViewById(R.id.historyText)).setText(item.getTextcomment());
+                ((TextView) row.findViewById(R.id.historyText)).setText(Html.fromHtml(item.getTextcomment()));
                 TextView time = row.findViewById(R.id.historyTime);
                 try {
                     time.setText(TimeUtils.ago(Long.parseLong(item.getTimeago()), historyList.getContext(), true));
