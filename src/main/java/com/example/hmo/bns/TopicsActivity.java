@@ -135,7 +135,7 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
                     7) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
-                    isLoading.booleanValue();
+                    if (!isLoading.booleanValue()) new loadingMoreTask().execute();
                 }
             });
             isLoading = false;

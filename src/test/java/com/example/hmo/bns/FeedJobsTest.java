@@ -234,16 +234,16 @@ public class FeedJobsTest {
         until(() -> list.getAdapter().getItemCount() == 11);
         for (int i = 0; i < 11; i++) {
             View r = row(list, i);
-            if (((TextView) r.findViewById(R.id.tab_title)).getText().toString().equals("Health")) r.findViewById(R.id.tab_display).performClick();
+            String title = ((TextView) r.findViewById(R.id.tab_title)).getText().toString();
+            if (List.of("Health", "Sport", ctx.getString(R.string.video_options)).contains(title)) r.findViewById(R.id.tab_display).performClick();
         }
         drag((TabPreferencesActvity) prefs, list, 4, 0);
         assertEquals(ctx.getString(R.string.fil_actu_option), ((TextView) row(list, 0).findViewById(R.id.tab_title)).getText().toString());
         prefs.onBackPressed();
         DashboardActivity again = (DashboardActivity) AppRun.follow(prefs, 1);
-        List<String> tabs = strip(again);
-        assertEquals(ctx.getString(R.string.fil_actu_option), tabs.get(0));
-        assertTrue(tabs.contains("Health"));
-        assertFalse(tabs.contains("Economy"));
+        // the Sport topic (id 6) stays shown though the Videos tab is hidden, and the fixed tabs keep their dragged order
+        assertEquals(List.of(ctx.getString(R.string.fil_actu_option), "Markets", ctx.getString(R.string.for_you), ctx.getString(R.string.trending_option),
+                ctx.getString(R.string.local_news_option), ctx.getString(R.string.breaking_news_option), "Health", "Sport", ""), strip(again));
     }
 
     /** The drag as the touch helper reports it: moves over each row up to the target, then the drop. */

@@ -68,6 +68,9 @@ public class SettingsJobsTest {
                 o.getClassIntent().dismiss();
             } else if (screens.containsKey(o.getId())) {
                 assertEquals(o.getTitle(), screens.get(o.getId()).getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            } else if (o.getId() == 3) {
+                View faq = ((DialogFragment) a.getFragmentManager().findFragmentByTag("")).getDialog().getWindow().getDecorView();
+                assertEquals("http://news-app.example/faq/", shadowOf((WebView) faq.findViewById(R.id.webview)).getLastLoadedUrl());
             }
         }
         assertTrue(a.isFinishing());

@@ -21,6 +21,7 @@ import com.example.hmo.bns.tools.Tools;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,18 @@ public class TopicSourceJobsTest {
         NewsTopicActivity page = (NewsTopicActivity) AppRun.follow(topics, 1);
         assertEquals("Health", text(page.getWindow().getDecorView(), R.id.topicname));
         assertEquals(List.of("Hospitals extend evening clinics"), titles(page.displayedNews));
+    }
+
+    @Test
+    public void topicsListLoadsTheNextPageWhenScrolledToItsEnd() throws Exception {
+        for (int id = 8; id < 28; id++)
+            backend.api.db.get("topics").add(new JSONObject().put("id", id).put("cat", 2).put("edition", 3).put("order", id).put("name", "Topic " + id).put("photo", "topic7.png"));
+        Activity topics = Robolectric.buildActivity(TopicsActivity.class).setup().get();
+        AppRun.settle(1500);
+        RecyclerView list = topics.findViewById(R.id.topicsListRecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.settle(1500);
+        assertEquals(25, IntStream.range(0, list.getAdapter().getItemCount()).filter(i -> list.getAdapter().getItemViewType(i) == 0).count());
     }
 
     @Test

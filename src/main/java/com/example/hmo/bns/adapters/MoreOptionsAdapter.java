@@ -22,12 +22,13 @@ import com.example.hmo.bns.SelectEditionActivity;
 import com.example.hmo.bns.SettingsActivity;
 import com.example.hmo.bns.TopicsActivity;
 import com.example.hmo.bns.models.MoreOptions;
+import com.example.hmo.bns.pops.privacyPolicy;
 
 import java.util.ArrayList;
 
 /**
  * Rows of the More tab. An entry with a DialogFragment shows it; the others open the screen their
- * id names, and quit closes the app.
+ * id names, FAQ shows the site's FAQ page in the privacyPolicy pop, and quit closes the app.
  */
 public class MoreOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<MoreOptions> mDataset;
@@ -123,6 +124,11 @@ public class MoreOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 222:
                 target = AboutusActivity.class;
                 break;
+            case 3:
+                privacyPolicy faq = new privacyPolicy();
+                faq.link = "http://news-app.example/faq/";
+                faq.show(context.getFragmentManager(), "");
+                return;
             case 4:
                 context.finishAffinity();
                 return;

@@ -69,7 +69,7 @@ public class TabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (edit) {
                     context.startActivity(new Intent(context, TabPreferencesActvity.class));
                 } else {
-                    ((DashboardActivity) context).tabClick(tab.getId(), TabsAdapter.this, tab, mDataset, tab.isIstopic());
+                    ((DashboardActivity) context).tabClick(tab.getId() < -1 ? -1 - tab.getId() : tab.getId(), TabsAdapter.this, tab, mDataset, tab.isIstopic());
                 }
             }
         });

@@ -126,7 +126,8 @@ public class TabsNavigation implements Serializable {
     }
 
     /**
-     * The fixed tabs in their default order. The id is the tab number DAOG2.getNewsList reads:
+     * The fixed tabs in their default order. Their ids are below -1 (-1 marks a row to drop), so no
+     * topic id takes them; -1 - id is the tab number DAOG2.getNewsList reads:
      * 1 for you, 2 trending, 3 local, 4 breaking, 5 latest, 6 videos.
      */
     public static ArrayList<TabsNavigation> getTabs(Context context) {
@@ -135,7 +136,7 @@ public class TabsNavigation implements Serializable {
         ArrayList<TabsNavigation> tabs = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             TabsNavigation tab = new TabsNavigation();
-            tab.setId(i + 1);
+            tab.setId(-2 - i);
             tab.setTitle(context.getString(titles[i]));
             tab.setOrdertab(i);
             tabs.add(tab);

@@ -2607,11 +2607,11 @@ public class Tools {
         }
     }
 
-    // Opens the link with the stronger of the requested and the saved browser choice (1: custom tabs, 3: external),
+    // Opens the link with the stronger of the requested and the saved browser choice (1: custom tabs, 2 and up: external),
     // falling back to the other browsers when one fails
     public static void openLink(Context context, String url, int browser) {
         int defaultBrowser = getdefautBrowser(context);
-        // The higher code wins. Example: a saved 3 overrides a requested 1.
+        // The higher code wins. Example: a saved 2 overrides a requested 1.
         if (defaultBrowser > browser) {
             browser = defaultBrowser;
         }
@@ -2628,8 +2628,8 @@ public class Tools {
                 }
             }
         } else {
-            // Code 3 returns after its chain whether it succeeded or not, so it never reaches the
-            // final external attempt.
+            // Codes 2 and up return after their chain whether it succeeded or not, so they never
+            // reach the final external attempt.
             if (browser >= 2) {
                 try {
                     openLinkExternalBrowser(context, url);
