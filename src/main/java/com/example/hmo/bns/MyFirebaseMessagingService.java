@@ -375,10 +375,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificon1.putExtra("action", "action1");
             notificon1.putExtra("id", String.format("%d", postContent.getId()));
             notificon1.putExtra("user", user);
-            // Fixed request code 1. All new-post notifications share this PendingIntent, so with
-            // FLAG_UPDATE_CURRENT the extras of the most recently posted one apply to every shown
-            // notification.
-            PendingIntent icon1Pending = PendingIntent.getBroadcast(this, 1, notificon1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            // Request codes follow the notification id, so each new-post notification keeps its
+            // own PendingIntents and extras under FLAG_UPDATE_CURRENT.
+            PendingIntent icon1Pending = PendingIntent.getBroadcast(this, idnot * 2, notificon1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 
             /* action: unfollow the poster */
@@ -386,9 +385,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificon2.putExtra("action", "action2");
             notificon2.putExtra("id", String.format("%d", postContent.getId()));
             notificon2.putExtra("user", user);
-            // Fixed request code 2, shared in the same way as the disable action above. It must
-            // differ from 1, or the two actions would collapse into one PendingIntent.
-            PendingIntent icon2Pending = PendingIntent.getBroadcast(this, 2, notificon2,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE);
+            // It must differ from the disable action's code, or the two actions would collapse
+            // into one PendingIntent.
+            PendingIntent icon2Pending = PendingIntent.getBroadcast(this, idnot * 2 + 1, notificon2,PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE);
 
             notifobjects.setTurnoffnotifIntent(icon1Pending);
             notifobjects.setUnfollowIntent(icon2Pending);

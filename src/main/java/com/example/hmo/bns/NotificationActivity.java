@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.fragments.NotifMessageFragment;
 import com.example.hmo.bns.fragments.NotificationFragment;
 import com.example.hmo.bns.pops.pop_notif_user;
@@ -46,7 +45,6 @@ public class NotificationActivity extends BottomBarAppCompatActivity {
             pop.message = intent.getStringExtra("message");
             if (!isFinishing()) pop.show(getFragmentManager(), "");
         }
-        DAOG2.updateseenAllnotifications(this);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.models.Setting;
+import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.tools.Tools;
@@ -117,7 +119,7 @@ public class NotificationJobsTest {
     @Test
     public void notificationCentreShowsMarksAndDeletes() throws Exception {
         JSONObject follow = notif(1, "Omar follows you", 0, 0);
-        notif(301, "Omar replied to your comment", 1, 1);
+        JSONObject reply = notif(301, "Omar replied to your comment", 1, 1);
         table("messages").add(new JSONObject().put("id", 1).put("from", 2).put("to", 1).put("message", "See you")
                 .put("image", "").put("seen", 0).put("time", System.currentTimeMillis() / 1000));
         Activity centre = start(new Intent(ctx, NotificationActivity.class).putExtra("app", "ok"));
@@ -126,10 +128,12 @@ public class NotificationJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View first = item(list, 0);
         assertTrue(((TextView) first.findViewById(R.id.notiftext)).getText().toString().contains("Omar replied"));
+        assertEquals(Typeface.DEFAULT_BOLD, ((TextView) first.findViewById(R.id.notiftext)).getTypeface()); // unseen when loaded
         first.performClick();
         assertEquals(ReadNewsActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         item(list, 1).performLongClick();
         AppRun.settle(500);
+        assertEquals(1, reply.optInt("clicked"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, table("notifications").size());
         ViewGroup pager = centre.findViewById(R.id.viewpager);
@@ -141,6 +145,17 @@ public class NotificationJobsTest {
         assertEquals("See you", ((TextView) conv.findViewById(R.id.lastmessage)).getText().toString());
         conv.performClick();
         assertEquals(MessagingActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        centre.findViewById(R.id.notifs).performClick();
+        assertEquals(NotificationActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J39: signed out, the centre's sign-in button opens the login screen. */
+    @Test
+    public void signedOutCentreOpensLogin() throws Exception {
+        User.removeUser(ctx);
+        Activity centre = start(new Intent(ctx, NotificationActivity.class).putExtra("app", "ok"));
+        centre.findViewById(R.id.signin).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<RecyclerView> lists(View v, List<RecyclerView> out) {
@@ -258,8 +273,12 @@ public class NotificationJobsTest {
     /** J61: the new-post notification's buttons mute the author, or unfollow him, on the stand-in. */
     @Test
     public void newPostActionsMuteOrUnfollow() throws Exception {
+        Notification layla = push(from(3, "thisis", "901", "post", "2")).get(0);
         Notification n = push(from(2, "thisis", "901", "post", "1")).get(0);
         assertEquals(2, n.actions.length);
+        layla.actions[0].actionIntent.send(); // an earlier new-post notification keeps its own author
+        AppRun.settle(1000);
+        assertEquals(1, follow().getInt("v"));
         n.actions[0].actionIntent.send();
         AppRun.settle(1000);
         assertEquals(0, follow().getInt("v"));

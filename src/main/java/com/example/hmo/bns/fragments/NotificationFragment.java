@@ -1,5 +1,6 @@
 package com.example.hmo.bns.fragments;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.example.hmo.bns.LoginActivity;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.adapters.NotificationAdapter;
 import com.example.hmo.bns.data.DAOG2;
@@ -75,6 +77,12 @@ public class NotificationFragment extends Fragment {
         this.nonotifs.setVisibility(View.GONE);
         this.loginfirst.setVisibility(View.GONE);
         this.signin = (Button)rootView.findViewById(R.id.signin);
+        this.signin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+            }
+        });
         this.mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         this.cmRecyclerView = (RecyclerView)rootView.findViewById(R.id.notificationsList);
         this.cmLayoutManager = new StaggeredGridLayoutManager(1 ,1);
@@ -151,6 +159,7 @@ public class NotificationFragment extends Fragment {
             super.onPostExecute(s);
             cmRecyclerView.getRecycledViewPool().clear();
             cmAdapter.notifyDataSetChanged();
+            DAOG2.updateseenAllnotifications(getActivity());
             // Visibility is only set when the list is empty; a non-empty reload after an empty one
             // leaves the earlier empty-state block showing.
             if(notifications.size() == 0){
