@@ -134,7 +134,7 @@ public class MessagingJobsTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** J34: my conversations list my friends; a swipe deletes the conversation on the stand-in. */
+    /** J34: my conversations list my friends; a swipe deletes the conversation on the stand-in, until a new message. */
     @Test
     public void conversationsListAndSwipeDeletesConversation() throws Exception {
         row("messages", "from", 2, "to", 1, "message", "Hi Sara", "seen", 0);
@@ -149,6 +149,9 @@ public class MessagingJobsTest {
         AppRun.settle(500);
         assertEquals(0, users.getAdapter().getItemCount());
         assertTrue(table("messages").get(0).has("del1"));
+        assertEquals(0, ((RecyclerView) open(MessagesACtivity.class).findViewById(R.id.my_list)).getAdapter().getItemCount());
+        row("messages", "from", 2, "to", 1, "message", "Still there?", "seen", 0);
+        assertEquals(1, ((RecyclerView) open(MessagesACtivity.class).findViewById(R.id.my_list)).getAdapter().getItemCount());
     }
 
     /** J35: a conversation row opens the chat; it shows, sends text and a keyboard image, polls replies and typing, deletes my message. */

@@ -8,6 +8,7 @@ import static com.example.hmo.bns.ProfileJobsTest.row;
 import static com.example.hmo.bns.ProfileJobsTest.tap;
 import static com.example.hmo.bns.ProfileJobsTest.tapText;
 import static com.example.hmo.bns.ProfileJobsTest.user;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,7 @@ import com.example.hmo.bns.server.Backend;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -206,11 +208,14 @@ public class PostJobsTest {
         Activity np = bar(R.id.newpost);
         tap(tools(np).getChildAt(1));
         File video = File.createTempFile("clip", ".mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p', (byte) 0xe9, (byte) 0xff};
+        Files.write(video.toPath(), clip);
         pick(np, "video", video);
         publish(np, TEXT);
         AppRun.settle(1500);
-        assertTrue(posts().get(2).optString("linkurl").startsWith(backend.base.replace("bng3g/data/gen03/", "files/")));
+        String url = posts().get(2).optString("linkurl");
+        assertTrue(url.startsWith(backend.base.replace("bng3g/data/gen03/", "files/")));
+        assertArrayEquals(clip, new URL(url).openStream().readAllBytes());
     }
 
     @Test

@@ -161,21 +161,31 @@ public class ProfileJobsTest {
         assertEquals(1, edge(backend, "follow", 1, 2).optInt("v"));
     }
 
+    @Test
+    public void profilePostsAreListedOnceAfterLoadingMore() throws Exception {
+        backend.api.db.get("posts").add(new JSONObject().put("id", 3).put("uid", 1).put("text", PostJobsTest.TEXT).put("time", 0));
+        RecyclerView list = profile(1).findViewById(R.id.newsListRecyclerView);
+        list.scrollToPosition(1);
+        AppRun.settle(1500);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
     // ---- J24 ----
 
     @Test
     public void followSuggestionOnTheWallThenUnfollowFromMyFollowingList() throws Exception {
+        backend.api.db.get("edges").removeIf(e -> e.optString("k").equals("follow") && e.optInt("a") == 1); // Omar, then Layla, are suggested
         login(ctx, "sara@example.com");
         Activity wall = PostJobsTest.bar(R.id.thewall);
         View strip = row(wall.findViewById(R.id.newsListRecyclerView), R.id.userstofollowlist);
         tap(row(strip.findViewById(R.id.userstofollowlist), "Layla").findViewById(R.id.follow));
         assertNotNull(edge(backend, "follow", 1, 3));
+        assertNull(edge(backend, "follow", 1, 2));
         Activity me = menu(R.string.profile);
         tap(me.findViewById(R.id.blockfolowwing));
         View layla = row(dialog().findViewById(R.id.topicsListRecyclerView), "Layla");
         tap(layla.findViewById(R.id.unfollow));
         assertNull(edge(backend, "follow", 1, 3));
-        assertNotNull(edge(backend, "follow", 1, 2));
     }
 
     // ---- J25 ----

@@ -380,7 +380,7 @@ public class Api {
         boolean video = script.equals("uploadvideo");
         String v = form.getOrDefault(video ? "video" : "image", "");
         String name = UUID.randomUUID() + (video ? ".mp4" : ".jpg");
-        files.put(name, video ? v.getBytes(StandardCharsets.UTF_8) : Base64.getMimeDecoder().decode(v));
+        files.put(name, video ? v.getBytes(StandardCharsets.ISO_8859_1) : Base64.getMimeDecoder().decode(v));
         return root + "files/" + name;
     }
 
@@ -521,11 +521,11 @@ public class Api {
         on('E', q -> {
             JSONObject owner = pub(q, "user");
             List<Object> l = new ArrayList<>();
-            if (set(q, "loaded_news").isEmpty()) {
-                List<JSONObject> ps = rows("posts", p -> p.optInt("uid") == id(owner));
-                ps.sort(NEWEST);
-                ps.forEach(p -> l.add(post(p)));
-            }
+            // posts go by their negated ids, apart from the news ids, and leave out those in loaded_news
+            Set<String> loaded = set(q, "loaded_news");
+            List<JSONObject> ps = rows("posts", p -> p.optInt("uid") == id(owner) && !loaded.contains("" + -id(p)));
+            ps.sort(NEWEST);
+            ps.forEach(p -> l.add(with(post(p), "idnews", -id(p))));
             Set<String> mine = new HashSet<>();
             for (JSONObject e : edges("nlike", id(owner), null)) mine.add(e.optString("b"));
             for (JSONObject e : edges("nshare", id(owner), null)) mine.add(e.optString("b"));
@@ -749,7 +749,11 @@ public class Api {
         }, "FriendsList");
         on('E', q -> {
             JSONObject u = me(q, "email");
-            return users(u == null ? List.of() : friendsOf(u));
+            // a conversation that I deleted (deleteconversation) leaves its friend out until a new message
+            return users(u == null ? List.of() : friendsOf(u).stream().filter(x -> {
+                List<JSONObject> ms = rows("messages", m -> m.optInt("from") == id(u) && m.optInt("to") == id(x) || m.optInt("from") == id(x) && m.optInt("to") == id(u));
+                return ms.isEmpty() || ms.stream().anyMatch(m -> !m.has("del" + id(u)));
+            }).collect(Collectors.toList()));
         }, "FriendsList_messages");
         on('E', q -> {
             JSONObject u = me(q, "email");

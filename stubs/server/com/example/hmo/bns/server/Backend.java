@@ -166,7 +166,7 @@ public class Backend {
         return b;
     }
 
-    /** multipart/form-data text parts by name. */
+    /** multipart/form-data parts by name: text parts as UTF-8, file parts with their bytes as sent (one char a byte). */
     static Map<String, String> multipart(HttpExchange ex) throws Exception {
         Map<String, String> form = new HashMap<>();
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -176,8 +176,8 @@ public class Backend {
             int h = part.indexOf("\r\n\r\n"), n = part.indexOf("name=\"");
             if (h < 0 || n < 0 || n > h) continue;
             String value = part.substring(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            form.put(part.substring(n + 6, part.indexOf('"', n + 6)),
-                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            form.put(part.substring(n + 6, part.indexOf('"', n + 6)), part.substring(0, h).contains("filename=") ? value
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return form;
     }

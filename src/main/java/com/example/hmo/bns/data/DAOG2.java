@@ -6571,9 +6571,7 @@ public class DAOG2 {
                     u.setEmail(dataServerF.getString("uemail"));
                     u.setName(dataServerF.getString("username"));
                     u.setPhoto(dataServerF.getString("userphoto"));
-                    // The public key comes from the outer item, not from the friend entry, so
-                    // every user in this list gets the same key.
-                    u.setPublickey(dataServer.getString("u_public_key"));
+                    u.setPublickey(dataServerF.getString("u_public_key"));
                     u.setLastconnect(dataServerF.getInt("lastconnect"));
                     u.setTotalfollowers(dataServerF.getInt("totalfollowers"));
                     u.setType(1);
