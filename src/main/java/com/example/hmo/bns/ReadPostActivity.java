@@ -10,13 +10,16 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
 import com.example.hmo.bns.adapters.PostCommentAdapter;
+import com.example.hmo.bns.adapters.UserListAdapter;
 import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.models.PostComment;
+import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.models.UserContent;
 import com.example.hmo.bns.pops.pop_share_content_addComment;
 import com.example.hmo.bns.tools.TimeUtils;
@@ -26,7 +29,8 @@ import java.util.ArrayList;
 
 /**
  * One user post and its comments. The "post" extra may hold only the id (from a push), so the
- * post is loaded again with its comments. Commenting goes through pop_share_content_addComment.
+ * post is loaded again with its comments and its likers, whose avatar strip opens their full list.
+ * Commenting goes through pop_share_content_addComment.
  */
 public class ReadPostActivity extends LoginAppCompatActivity {
     private UserContent post;
@@ -37,7 +41,8 @@ public class ReadPostActivity extends LoginAppCompatActivity {
     private ArrayList<PostComment> comments = new ArrayList<>();
     private PostCommentAdapter cmAdapter;
     private NestedScrollView scroll;
-    private RecyclerView commentsList;
+    private RecyclerView commentsList, likersList;
+    private ArrayList<User> likers = new ArrayList<>();
     private View loading;
     private ImageView userPhoto, post_photo, link_image;
     private TextView UserName, text_timeago, content_text, link_title, total_likes, total_comments;
@@ -72,6 +77,8 @@ public class ReadPostActivity extends LoginAppCompatActivity {
         cmAdapter = new PostCommentAdapter(comments, this, addCommentTxt, true, null, null, null, false);
         commentsList.setAdapter(cmAdapter);
         ViewCompat.setNestedScrollingEnabled(commentsList, false);
+        likersList = findViewById(R.id.likersList);
+        likersList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         addCommentTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,6 +97,7 @@ public class ReadPostActivity extends LoginAppCompatActivity {
             total_comments.setText(String.valueOf(post.getTotalComments()));
             post_photo.setVisibility(post.getPhoto().isEmpty() ? View.GONE : View.VISIBLE);
             link_image.setVisibility(post.getLinkUrl().isEmpty() ? View.GONE : View.VISIBLE);
+            link_title.setVisibility(post.getLinkUrl().isEmpty() ? View.GONE : View.VISIBLE);
             Glide.with(this).load(post.getPhoto()).into(post_photo);
             Glide.with(this).load(post.getLinkPhoto()).into(link_image);
             UserName.setText(post.getUser().getName());
@@ -158,6 +166,9 @@ public class ReadPostActivity extends LoginAppCompatActivity {
             try {
                 loaded = DAOG2.getPostComments(post.getId(), ReadPostActivity.this, fromNotification, fromDeepLink);
             } catch (Exception e) {}
+            try {
+                likers.addAll(DAOG2.getUserlikedPost(ReadPostActivity.this, post, 5));
+            } catch (Exception e) {}
             return null;
         }
 
@@ -166,6 +177,7 @@ public class ReadPostActivity extends LoginAppCompatActivity {
             super.onPostExecute(s);
             loading.setVisibility(View.GONE);
             showPost();
+            likersList.setAdapter(new UserListAdapter(likers, ReadPostActivity.this, null, 1, post, null, null));
             comments.clear();
             post.getComments().clear();
             for (PostComment c : loaded) {

@@ -28,10 +28,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.example.hmo.bns.adapters.NewsAdapter;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.User;
-import com.example.hmo.bns.pops.pop_users_likedPost;
 import com.example.hmo.bns.server.Backend;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -345,15 +343,15 @@ public class PostJobsTest {
         assertNull(row(list(wall), "Which phone"));
     }
 
-    /** Nothing in the code builds the avatar strip that opens the likers, so they are shown as it would. */
+    /** J31 and J32 on the post's own screen: a post without a link hides its title, and its likers' strip opens their list. */
     @Test
-    public void likersOfAPostAreListed() throws Exception {
+    public void postWithoutALinkHidesItsTitleAndItsLikersStripOpensTheirList() throws Exception {
         login(ctx, "omar@example.com");
         Activity wall = bar(R.id.thewall);
-        pop_users_likedPost likers = new pop_users_likedPost();
-        likers.post = ((NewsAdapter) list(wall).getAdapter()).mDataset.get(0).getContent();
-        likers.show(wall.getFragmentManager(), "");
-        AppRun.settle(1500);
+        tap(row(list(wall), "Great morning run").findViewById(R.id.content_text));
+        Activity read = AppRun.follow(wall, 1);
+        assertEquals(View.GONE, read.findViewById(R.id.link_title).getVisibility());
+        tap(row(read.findViewById(R.id.likersList), R.id.userPhoto).findViewById(R.id.userPhoto));
         assertNotNull(row(dialog().findViewById(R.id.blockeduserlist), "Sara"));
     }
 

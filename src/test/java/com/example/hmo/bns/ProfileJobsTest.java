@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.User;
-import com.example.hmo.bns.pops.pop_serach_friends;
 import com.example.hmo.bns.server.Backend;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -196,13 +195,12 @@ public class ProfileJobsTest {
         assertEquals("Sara", ((User) chat.getSerializableExtra("user")).getName());
     }
 
-    /** Nothing in the code adds the strip's "more" row that opens the search, so it is shown as that row would. */
     @Test
-    public void friendSearchFindsMyFriendsByName() throws Exception {
+    public void friendSearchFromTheEndOfMyFriendsFindsThemByName() throws Exception {
         login(ctx, "sara@example.com");
         Activity dash = dashboard();
-        new pop_serach_friends().show(dash.getFragmentManager(), "");
-        AppRun.settle(1500);
+        tapText(row(dash.findViewById(R.id.menuListRecyclerView), ctx.getString(R.string.my_friends)), ctx.getString(R.string.my_friends));
+        tap(row(dialog().findViewById(R.id.topicsListRecyclerView), R.id.more_sections));
         ((SearchView) dialog().findViewById(R.id.searchfriend)).setQuery("Om", false);
         AppRun.settle(1500);
         assertNotNull(row(dialog().findViewById(R.id.friends_list), "Omar"));

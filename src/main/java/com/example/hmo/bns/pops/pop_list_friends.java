@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 /**
  * Full-screen list of the friends of "user" (the followers list's layout). The list type goes to
- * the server and back on each row: 2 gives message rows (the signed-in user's own friends), 0
- * follow rows.
+ * the server and back on each row: 2 gives message rows (the signed-in user's own friends, then a
+ * "more" row that opens the friend search), 0 follow rows.
  */
 public class pop_list_friends extends DialogFragment {
 
@@ -68,6 +68,11 @@ public class pop_list_friends extends DialogFragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (type == 2) {
+                User more = new User();
+                more.setType(6);
+                myDataset.add(more);
+            }
             mRecyclerView.getAdapter().notifyDataSetChanged();
             loading.setVisibility(View.GONE);
         }
