@@ -83,6 +83,11 @@ public class Api {
         return t(table).stream().filter(p).collect(Collectors.toList());
     }
 
+    /** The messages between two users, either way. */
+    List<JSONObject> between(int a, int b) {
+        return rows("messages", m -> m.optInt("from") == a && m.optInt("to") == b || m.optInt("from") == b && m.optInt("to") == a);
+    }
+
     JSONObject add(String table, JSONObject r) {
         int id = 0;
         for (JSONObject x : t(table)) id = Math.max(id, x.optInt("id"));
@@ -751,7 +756,7 @@ public class Api {
             JSONObject u = me(q, "email");
             // a conversation that I deleted (deleteconversation) leaves its friend out until a new message
             return users(u == null ? List.of() : friendsOf(u).stream().filter(x -> {
-                List<JSONObject> ms = rows("messages", m -> m.optInt("from") == id(u) && m.optInt("to") == id(x) || m.optInt("from") == id(x) && m.optInt("to") == id(u));
+                List<JSONObject> ms = between(id(u), id(x));
                 return ms.isEmpty() || ms.stream().anyMatch(m -> !m.has("del" + id(u)));
             }).collect(Collectors.toList()));
         }, "FriendsList_messages");
@@ -959,8 +964,8 @@ public class Api {
             if (u == null || him == null) return o("typing", 0, "messaging", new JSONArray());
             link("typing", id(u), id(him), q.optBoolean("typing") ? 1 : 0);
             JSONObject ht = edge("typing", id(him), id(u));
-            List<JSONObject> l = rows("messages", m -> (m.optInt("from") == id(u) && m.optInt("to") == id(him) || m.optInt("from") == id(him)
-                    && m.optInt("to") == id(u)) && id(m) > q.optInt("last") && !m.has("del" + id(u)));
+            List<JSONObject> l = between(id(u), id(him));
+            l.removeIf(m -> id(m) <= q.optInt("last") || m.has("del" + id(u)));
             l.sort(Comparator.comparingInt(Api::id));
             JSONArray a = map(l, m -> o("id", id(m), "message", m.optString("message"), "imagechat", m.optString("image"),
                     "ago", "" + m.optLong("time"), "isme", m.optInt("from") == id(u) ? 1 : 0, "photo", url(him.optString("photo")),
@@ -998,8 +1003,7 @@ public class Api {
         }, "deletemychatmessage");
         on('I', q -> {
             int u = id(me(q, "email")), him = id(pub(q, "token"));
-            rows("messages", m -> m.optInt("from") == u && m.optInt("to") == him || m.optInt("from") == him && m.optInt("to") == u)
-                    .forEach(m -> with(m, "del" + u, 1));
+            between(u, him).forEach(m -> with(m, "del" + u, 1));
             return "";
         }, "deleteconversation");
 
