@@ -76,7 +76,7 @@ public class CommentJobsTest {
     }
 
     /** Opens the composer from the article's comment bar, types the text and taps publish. */
-    private void publish(Activity a, String text) throws Exception {
+    static void publish(Activity a, String text) throws Exception {
         a.findViewById(R.id.addCommentBlock).performClick();
         AppRun.settle(300);
         Dialog d = ShadowDialog.getLatestDialog();

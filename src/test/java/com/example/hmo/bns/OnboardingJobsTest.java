@@ -192,11 +192,7 @@ public class OnboardingJobsTest {
         News n = new News();
         n.setId(1);
         Activity a = start(ReadNewsActivity.class, new Intent(ctx, Tools.classTogo(n)).putExtra("news", n));
-        a.findViewById(R.id.addCommentBlock).performClick();
-        AppRun.settle(300);
-        Dialog composer = ShadowDialog.getLatestDialog();
-        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Hello");
-        composer.findViewById(R.id.publishaction).performClick();
+        CommentJobsTest.publish(a, "Hello");
         AppRun.settle(1000);
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.sign_in_phone).performClick();
