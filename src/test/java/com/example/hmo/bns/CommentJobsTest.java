@@ -138,6 +138,8 @@ public class CommentJobsTest {
         assertEquals(str(R.string.warning), answer(a, "what a badword"));
         assertEquals(str(R.string.bad_word_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
         assertEquals(2, comments());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btncancel).isShown());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btncontinuetxt).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.btncontinuetxt).performClick();
         waitFor(() -> comments() == 3);
         JSONObject sara = backend.api.db.get("users").get(0);
@@ -169,9 +171,11 @@ public class CommentJobsTest {
         AppRun.signIn(ctx, "layla@example.com");
         Activity a = article(1);
         View omar = row(a.findViewById(R.id.commentsList), 0);
+        assertTrue(omar.findViewById(R.id.likeCommentBtn).isShown());
         omar.findViewById(R.id.likeCommentBtn).performClick();
         waitFor(() -> edges("clike", "3", 1) == 1);
         assertEquals("2", text(omar, R.id.commentLikes));
+        assertTrue(omar.findViewById(R.id.dislikeCommentBtn).isShown());
         omar.findViewById(R.id.dislikeCommentBtn).performClick();
         waitFor(() -> edges("cdislike", "3", 1) == 1 && edges("clike", "3", 1) == 0);
         assertEquals(1, edges("clike", null, 1));
@@ -199,6 +203,7 @@ public class CommentJobsTest {
                 .put("textcomment", "Busy day <a href='#port_news'>#port_news</a>"));
         AppRun.signIn(ctx, "sara@example.com");
         Activity a = article(1);
+        assertTrue(row(a.findViewById(R.id.commentsList), 0).findViewById(R.id.commentLikesBtn).isShown());
         row(a.findViewById(R.id.commentsList), 0).findViewById(R.id.commentLikesBtn).performClick();
         AppRun.settle(1500);
         RecyclerView likers = ShadowDialog.getLatestDialog().findViewById(R.id.userlikecommentList);

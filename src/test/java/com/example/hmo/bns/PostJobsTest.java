@@ -284,6 +284,7 @@ public class PostJobsTest {
         Activity wall = bar(R.id.thewall);
         tap(row(list(wall), "Great morning run").findViewById(R.id.content_text));
         RecyclerView comments = AppRun.follow(wall, 1).findViewById(R.id.commentsList);
+        assertTrue(row(comments, "Nice photo!").findViewById(R.id.likeCommentBtn).isShown());
         tap(row(comments, "Nice photo!").findViewById(R.id.likeCommentBtn));
         assertNotNull(edge(backend, "pclike", 2, 1));
         tap(row(comments, "Nice photo!").findViewById(R.id.replayCommentBtn));
