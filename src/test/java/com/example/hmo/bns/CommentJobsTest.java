@@ -81,6 +81,7 @@ public class CommentJobsTest {
         AppRun.settle(300);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.addCommentTxt)).setText(text);
+        assertTrue(d.findViewById(R.id.publishaction).isShown());
         d.findViewById(R.id.publishaction).performClick();
     }
 
@@ -186,6 +187,7 @@ public class CommentJobsTest {
         EditText field = d.findViewById(R.id.addCommentTxt);
         assertEquals("@Omar: ", field.getText().toString());
         field.append("yes, behind the library");
+        assertTrue(d.findViewById(R.id.publishaction).isShown());
         d.findViewById(R.id.publishaction).performClick();
         waitFor(() -> comments() == 3);
         JSONObject reply = backend.api.db.get("comments").get(2);
@@ -327,7 +329,9 @@ public class CommentJobsTest {
         AppRun.settle(1500);
         RecyclerView users = d.findViewById(R.id.users_list);
         assertEquals("Layla", text(row(users, 0), R.id.username));
+        assertTrue(users.isShown());
         row(users, 0).findViewById(R.id.cview).performClick();
+        assertTrue(d.findViewById(R.id.publishaction).isShown());
         d.findViewById(R.id.publishaction).performClick();
         waitFor(() -> comments() == 3);
         assertTrue(backend.api.db.get("comments").get(2).getString("textcomment").contains("href='pub-layla"));
@@ -336,8 +340,10 @@ public class CommentJobsTest {
         a.findViewById(R.id.addCommentBlock).performClick();
         AppRun.settle(300);
         d = ShadowDialog.getLatestDialog();
+        assertTrue(d.findViewById(R.id.img_sticker).isShown());
         d.findViewById(R.id.img_sticker).performClick();
         AppRun.settle(1500);
+        assertTrue(d.findViewById(R.id.listemojystickers).isShown());
         row(d.findViewById(R.id.listemojystickers), 0).findViewById(R.id.icon).performClick();
         waitFor(() -> comments() == 4);
         JSONObject sticker = backend.api.db.get("comments").get(3);
@@ -352,6 +358,7 @@ public class CommentJobsTest {
         a.findViewById(R.id.addCommentBlock).performClick();
         AppRun.settle(300);
         Dialog composer = ShadowDialog.getLatestDialog();
+        assertTrue(composer.findViewById(R.id.addphoto).isShown());
         composer.findViewById(R.id.addphoto).performClick();
         AppRun.settle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
@@ -366,6 +373,7 @@ public class CommentJobsTest {
         edit.findViewById(R.id.rotateImage).performClick();
         edit.findViewById(R.id.doneImage).performClick();
         AppRun.settle(300);
+        assertTrue(composer.findViewById(R.id.publishaction).isShown());
         composer.findViewById(R.id.publishaction).performClick();
         waitFor(() -> comments() == 3);
         assertTrue(backend.api.db.get("comments").get(2).getString("photocomment").startsWith(backend.base.replace("bng3g/data/gen03/", "files/")));

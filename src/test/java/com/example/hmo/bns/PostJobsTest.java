@@ -270,6 +270,7 @@ public class PostJobsTest {
         assertNotNull(row(read.findViewById(R.id.commentsList), "Nice photo!"));
         tap(read.findViewById(R.id.addCommentTxt));
         ((TextView) dialog().findViewById(R.id.addCommentTxt)).setText("See you at the park tomorrow");
+        assertTrue(dialog().findViewById(R.id.publishaction).isShown());
         tap(dialog().findViewById(R.id.publishaction));
         List<JSONObject> cs = backend.api.db.get("pcomments");
         assertEquals("See you at the park tomorrow", cs.get(cs.size() - 1).optString("textcomment"));
@@ -290,6 +291,7 @@ public class PostJobsTest {
         TextView box = dialog().findViewById(R.id.addCommentTxt);
         assertEquals("@Sara: ", box.getText().toString());
         box.append("thank you!");
+        assertTrue(dialog().findViewById(R.id.publishaction).isShown());
         tap(dialog().findViewById(R.id.publishaction));
         List<JSONObject> cs = backend.api.db.get("pcomments");
         assertEquals(1, cs.get(cs.size() - 1).optInt("subcomment"));
