@@ -113,6 +113,7 @@ public class OnboardingJobsTest {
     @Test
     public void welcomeAndConsentAcceptAndGoOn() throws Exception {
         Activity w = start(WelcomePageActivity.class, null);
+        assertTrue(w.findViewById(R.id.moreinfo).isShown());
         w.findViewById(R.id.moreinfo).performClick();
         AppRun.settle(300);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -206,10 +207,13 @@ public class OnboardingJobsTest {
 
     @Test
     public void skipGoesOnSignedOut() throws Exception {
-        Activity login = start(LoginActivity.class, null);
-        login.findViewById(R.id.skip_for_now).performClick();
-        assertNull(User.getUser(ctx, false));
-        assertEquals(LocationActivity.class.getName(), next(login));
+        for (int skip : new int[] {R.id.skip, R.id.skip_for_now}) {
+            Activity login = start(LoginActivity.class, null);
+            assertTrue(login.findViewById(skip).isShown());
+            login.findViewById(skip).performClick();
+            assertNull(User.getUser(ctx, false));
+            assertEquals(LocationActivity.class.getName(), next(login));
+        }
     }
 
     /** The device's geocoder: answers the place the run sets. */

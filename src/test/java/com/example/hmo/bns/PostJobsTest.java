@@ -314,6 +314,7 @@ public class PostJobsTest {
         tap(layla.findViewById(R.id.btn_share));
         assertEquals(1, posts().get(1).optInt("shares"));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(wall).getNextStartedActivity().getAction());
+        assertTrue(layla.findViewById(R.id.open_link_zone).isShown());
         tap(layla.findViewById(R.id.open_link_zone));
         assertEquals("https://tech-today.example/repairable", shadowOf(wall).getNextStartedActivity().getStringExtra("url"));
         tap(layla.findViewById(R.id.followblock));

@@ -81,7 +81,17 @@ public class WidgetWorkerJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The widget laid out on the 320-wide screen: the view is shown there with a size. */
+    private void assertShown(int widget, int view) {
+        View w = host.getViewFor(widget), v = w.findViewById(view);
+        w.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        w.layout(0, 0, w.getMeasuredWidth(), w.getMeasuredHeight());
+        for (View p = v; p != w; p = (View) p.getParent()) assertEquals(View.VISIBLE, p.getVisibility());
+        assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
+    }
+
     private View tap(int widget, int view) throws Exception {
+        assertShown(widget, view);
         host.getViewFor(widget).findViewById(view).performClick();
         AppRun.settle(1500);
         return host.getViewFor(widget);
