@@ -274,6 +274,7 @@ public class FeedJobsTest {
         assertEquals(11, ((RecyclerView) in.findViewById(R.id.menuListRecyclerView)).getAdapter().getItemCount());
         assertEquals("1", ((TextView) in.findViewById(R.id.numberOfnotifs)).getText().toString());
         assertEquals(View.VISIBLE, in.findViewById(R.id.numberOfnotifs).getVisibility());
+        assertTrue(in.findViewById(R.id.menu).isShown());
         in.findViewById(R.id.menu).performClick();
         AppRun.settle(1500);
         assertEquals(11, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.menuList)).getAdapter().getItemCount());
@@ -281,6 +282,7 @@ public class FeedJobsTest {
         int[] bar = {R.id.btnNews, R.id.newpost, R.id.thewall, R.id.notifs};
         Class<?>[] screens = {DashboardActivity.class, NewPostActivity.class, PostsActivity.class, NotificationActivity.class};
         for (int i = 0; i < bar.length; i++) {
+            assertTrue(in.findViewById(bar[i]).isShown());
             in.findViewById(bar[i]).performClick();
             Intent started = shadowOf(in).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());

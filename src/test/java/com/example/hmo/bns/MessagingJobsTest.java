@@ -105,6 +105,7 @@ public class MessagingJobsTest {
 
     private void send(Activity chat, String msg) throws Exception {
         ((EditText) chat.findViewById(R.id.addMessageTxt)).setText(msg);
+        assertTrue(chat.findViewById(R.id.sendBdn).isShown());
         chat.findViewById(R.id.sendBdn).performClick();
         AppRun.settle(1000);
     }
@@ -190,6 +191,7 @@ public class MessagingJobsTest {
     @Test
     public void refusedMessagesShowWhy() throws Exception {
         Activity chat = chatWith("Omar");
+        assertTrue(chat.findViewById(R.id.alert).isShown());
         chat.findViewById(R.id.alert).performClick();
         option(ctx.getString(R.string.blockthisuser));
         assertTrue(table("edges").stream().anyMatch(e -> e.optString("k").equals("block") && e.optString("a").equals("1")));

@@ -145,6 +145,7 @@ public class NotificationJobsTest {
         assertEquals("See you", ((TextView) conv.findViewById(R.id.lastmessage)).getText().toString());
         conv.performClick();
         assertEquals(MessagingActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(centre.findViewById(R.id.notifs).isShown());
         centre.findViewById(R.id.notifs).performClick();
         assertEquals(NotificationActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }

@@ -188,8 +188,10 @@ public class PlaceSearchJobsTest {
         City.addlocalcity(ctx, city(1, "Riyadh"));
         City.addlocalcity(ctx, city(2, "Jeddah"));
         Activity dash = dashboard();
+        assertTrue(((View) dash.findViewById(R.id.numberOfmsg).getParent()).isShown());
         ((View) dash.findViewById(R.id.numberOfmsg).getParent()).performClick();
         Activity more = AppRun.follow(dash, 1);
+        assertTrue(row(more.findViewById(R.id.settingsListRecyclerView), ctx.getString(R.string.local)).isShown());
         row(more.findViewById(R.id.settingsListRecyclerView), ctx.getString(R.string.local)).performClick();
         Activity fav = AppRun.follow(more, 1);
         assertEquals(Favorite_locale.class, fav.getClass());
@@ -203,10 +205,12 @@ public class PlaceSearchJobsTest {
         assertEquals(1, edge("city", 1, 2).optInt("v"));
         assertEquals(0, edge("city", 1, 1).optInt("v"));
 
+        assertTrue(row(list, "Riyadh").findViewById(R.id.ic_follow).isShown());
         row(list, "Riyadh").findViewById(R.id.ic_follow).performClick();
         AppRun.settle(500);
         assertFalse(DBS.isLocalCityFollowed(1));
         assertNull(edge("city", 1, 1));
+        assertTrue(row(list, "Riyadh").findViewById(R.id.ic_follow).isShown());
         row(list, "Riyadh").findViewById(R.id.ic_follow).performClick();
         AppRun.settle(500);
         assertNotNull(edge("city", 1, 1));
@@ -226,8 +230,10 @@ public class PlaceSearchJobsTest {
         RecyclerView results = s.findViewById(R.id.listmultisearch);
         assertEquals(2, results.getAdapter().getItemCount());
         assertEquals(1, log("Riyadh").optInt("count"));
+        assertTrue(row(results, "Riyadh Daily").findViewById(R.id.ic_follow).isShown());
         row(results, "Riyadh Daily").findViewById(R.id.ic_follow).performClick();
         View city = row(results, "Riyadh");
+        assertTrue(city.findViewById(R.id.ic_follow).isShown());
         city.findViewById(R.id.ic_follow).performClick();
         AppRun.settle(500);
         assertEquals(1, edge("source", 1, 1).optInt("v"));

@@ -66,6 +66,7 @@ public class PostJobsTest {
     /** Taps a bottom-bar tab of the dashboard and opens the screen it starts. */
     static Activity bar(int id) throws InterruptedException {
         Activity dash = ProfileJobsTest.dashboard();
+        assertTrue(dash.findViewById(id).isShown());
         tap(dash.findViewById(id));
         return AppRun.follow(dash, 1);
     }

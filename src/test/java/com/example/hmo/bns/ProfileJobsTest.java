@@ -136,9 +136,11 @@ public class ProfileJobsTest {
         tap(row(wall.findViewById(R.id.newsListRecyclerView), "Which phone").findViewById(R.id.headerrow));
         Activity p = AppRun.follow(wall, 1);
         assertEquals("Layla", text(p, R.id.username));
+        assertTrue(p.findViewById(R.id.btnfollow).isShown());
         tap(p.findViewById(R.id.btnfollow));
         assertNotNull(edge(backend, "follow", 1, 3));
         assertEquals(View.VISIBLE, p.findViewById(R.id.btnunfollow).getVisibility());
+        assertTrue(p.findViewById(R.id.friends_send).isShown());
         tap(p.findViewById(R.id.friends_send));
         assertEquals(0, edge(backend, "friend", 1, 3).optInt("v"));
         assertEquals(ctx.getString(R.string.request_sent), text(p, R.id.textfriend_done));
@@ -183,6 +185,7 @@ public class ProfileJobsTest {
         Activity me = menu(R.string.profile);
         tap(me.findViewById(R.id.blockfolowwing));
         View layla = row(dialog().findViewById(R.id.topicsListRecyclerView), "Layla");
+        assertTrue(layla.findViewById(R.id.unfollow).isShown());
         tap(layla.findViewById(R.id.unfollow));
         assertNull(edge(backend, "follow", 1, 3));
     }
@@ -260,10 +263,12 @@ public class ProfileJobsTest {
     public void profileOptionsReportAndBlockThenUnblockFromSettings() throws Exception {
         login(ctx, "sara@example.com");
         Activity p = profile(3);
+        assertTrue(p.findViewById(R.id.btnmore).isShown());
         tap(p.findViewById(R.id.btnmore));
         tapText(dialog(), ctx.getString(R.string.report_user_desc));
         tapText(dialog(), ctx.getString(R.string.report_reason_spam));
         assertTrue(backend.api.db.get("log").stream().anyMatch(l -> l.optString("script").equals("report_user")));
+        assertTrue(p.findViewById(R.id.btnmore).isShown());
         tap(p.findViewById(R.id.btnmore));
         tapText(dialog(), ctx.getString(R.string.blockthisuser));
         assertNotNull(edge(backend, "block", 1, 3));
