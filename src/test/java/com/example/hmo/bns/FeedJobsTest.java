@@ -350,6 +350,7 @@ public class FeedJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.noBtn).performClick();
         AppRun.settle(500);
         Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form.findViewById(R.id.send).isShown());
         form.findViewById(R.id.send).performClick();
         assertEquals(ctx.getString(R.string.pleasefillthefeild), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.message)).setText("Too many ads");
