@@ -138,8 +138,8 @@ public class NewPost extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The editor is read on the background thread; on failure response keeps its
-                // previous value.
+                // The editor is read on the background thread; on failure response stays null.
+                response = null;
                 response = DAO.newPost(me, contentEditText.getText().toString(), getactivity());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -151,8 +151,10 @@ public class NewPost extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             loading.setVisibility(View.GONE);
-            // The editor is cleared whether or not the post succeeded.
-            contentEditText.setText("");
+            // The editor is cleared only when the post succeeded.
+            if ("ok".equals(response)) {
+                contentEditText.setText("");
+            }
             try {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
