@@ -42,6 +42,7 @@ public class NewssourceActivity extends CustomAppCompact {
 
 
     private ArrayList<News> myDataset = new ArrayList<>();
+    private EndlessRecyclerViewScrollListener scrollListener;
 
 
     @Override
@@ -139,6 +140,7 @@ public class NewssourceActivity extends CustomAppCompact {
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error = false;
+        private List<News> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -156,12 +158,9 @@ public class NewssourceActivity extends CustomAppCompact {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // Results are added to the adapter's list from the background thread; the adapter
-                // is told only in onPostExecute.
-                List<News> listNews = News.getNewsSource(context, id, cat, 0);
-                for (News news : listNews) {
-                    myDataset.add(news);
-                }
+                // Results are fetched on the background thread and added to the adapter's list
+                // in onPostExecute.
+                loaded = News.getNewsSource(context, id, cat, 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 error = true;
@@ -171,6 +170,9 @@ public class NewssourceActivity extends CustomAppCompact {
 
         @Override
         protected void onPostExecute(String response) {
+            if (loaded != null) {
+                myDataset.addAll(loaded);
+            }
             if (myDataset.size() == 0) {
                 // The no-internet view appears only when loading failed and nothing was loaded; an
                 // empty but successful result just hides the list.
@@ -192,14 +194,18 @@ public class NewssourceActivity extends CustomAppCompact {
 
 
             mSwipeRefreshLayout.setRefreshing(false);
-            // A new scroll listener is added on every load, so refreshes add more listeners and
-            // one scroll can start several loadingMoreTasks.
-            mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
+            // The previous scroll listener is replaced on every load, so only one listener
+            // starts loadingMoreTasks.
+            if (scrollListener != null) {
+                mRecyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     new loadingMoreTask().execute();
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(scrollListener);
 
             // Inserts an ad row at position 1 after notifyDataSetChanged; with an empty list
             // add(1) throws and no ad row is added.
@@ -222,6 +228,7 @@ public class NewssourceActivity extends CustomAppCompact {
      */
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
         boolean adAds = false;
+        private List<News> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -238,10 +245,10 @@ public class NewssourceActivity extends CustomAppCompact {
                         adAds = true;
                         News adView = new News();
                         adView.setViewType(1);
-                        myDataset.add(adView);
+                        rows.add(adView);
                     }
 
-                    myDataset.add(news);
+                    rows.add(news);
                 }
             } catch (Exception e) {
             }
@@ -250,6 +257,7 @@ public class NewssourceActivity extends CustomAppCompact {
 
         @Override
         protected void onPostExecute(String response) {
+            myDataset.addAll(rows);
             try {
                 mRecyclerView.getRecycledViewPool().clear();
                 mAdapter.notifyDataSetChanged();
