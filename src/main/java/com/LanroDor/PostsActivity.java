@@ -418,6 +418,7 @@ public class PostsActivity extends CustomAppCompact {
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
 
         boolean adAds = false;
+        private final List<News> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -445,10 +446,10 @@ public class PostsActivity extends CustomAppCompact {
                         News ad = new News();
                         ad.setViewType(1);
                         ad.setAdvert(adManager.getNextAds(FirebaseValues.getValue(Tools.getNativeListRow(getactivity()), getactivity()), ad, getactivity(), mAdapter));
-                        myDataset.add(ad);
+                        rows.add(ad);
                     }
 
-                    myDataset.add(post);
+                    rows.add(post);
                 }
 
 
@@ -462,6 +463,7 @@ public class PostsActivity extends CustomAppCompact {
         @Override
         protected void onPostExecute(String result) {
 
+            myDataset.addAll(rows);
             try {
                 // The recycled view pool is cleared before the full refresh so no cached holder of
                 // the wrong view type is reused for an ad or post row.
