@@ -42,6 +42,7 @@ public class SearchACtivity extends CustomAppCompact {
     private String serach = "";
     private LinearLayout no_results;
     private loadingTask loadnewsTask;
+    private EndlessRecyclerViewScrollListener scrollListener;
     /**
      * Page counter sent with each load; it grows by one after every load-more page and is not
      * reset by a new search.
@@ -152,6 +153,7 @@ public class SearchACtivity extends CustomAppCompact {
     //AsyncTask for load news
     private class loadingTask extends AsyncTask<String, Integer, String> {
         private boolean error = false;
+        private ArrayList<News> results = new ArrayList<News>();
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
             //clear all data and refresh adapter before load new list
@@ -165,10 +167,10 @@ public class SearchACtivity extends CustomAppCompact {
 
         protected String doInBackground(String... strings) {
             try {
-            // The background thread adds to the same list the adapter reads, so rows appear before
-            // notifyDataSetChanged runs.
+            // The background thread collects rows apart from the list the adapter reads; they are
+            // added on the UI thread in onPostExecute.
             for (final News nw : News.getNewsList(getactivity(), type,0,serach,loop,myDataset)){
-                myDataset.add(nw);
+                results.add(nw);
             }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -178,6 +180,7 @@ public class SearchACtivity extends CustomAppCompact {
         }
 
         protected void onPostExecute(String strFromDoInBg) {
+            myDataset.addAll(results);
             // The empty check runs before the ad row is added, so an ad alone never hides the
             // no-results view.
             if(myDataset.size()==0){
@@ -195,7 +198,8 @@ public class SearchACtivity extends CustomAppCompact {
             }catch (Exception e){}
 
             //load more news when last position has been reached
-            mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager){
+            if (scrollListener != null) mRecyclerView.removeOnScrollListener(scrollListener);
+            mRecyclerView.addOnScrollListener(scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager){
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     new loadingMoreTask().execute();
@@ -219,6 +223,7 @@ public class SearchACtivity extends CustomAppCompact {
     //AsyncTask for load more news when reach the last position
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
         boolean adAds = false;
+        private ArrayList<News> results = new ArrayList<News>();
         protected void onPreExecute() {
             adAds = false;
         }
@@ -237,15 +242,16 @@ public class SearchACtivity extends CustomAppCompact {
                     News nativeAd = new News();
                     nativeAd.setViewType(1);
                     nativeAd.setAdvert(adManager.getNextAds(FirebaseValues.getValue(Tools.getNativeListRow(getactivity()),getactivity()),nativeAd,getactivity(),mAdapter));
-                    myDataset.add(nativeAd);
+                    results.add(nativeAd);
                 }
-                myDataset.add(nw);
+                results.add(nw);
             }
             } catch (Exception e) {}
             return null;
         }
 
         protected void onPostExecute(String strFromDoInBg) {
+            myDataset.addAll(results);
             //refresh list after added new news to our current list
             try {
                 mRecyclerView.getRecycledViewPool().clear();
