@@ -24,9 +24,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * These flags are shared by the whole adapter, not kept per row. Each bind overwrites them, so
-     * a click acts on whatever the last bound comment set, unless that comment was the last one
-     * bound.
+     * These flags are shared by the whole adapter, not kept per row. Each bind and each click
+     * reloads them from DBS for its own comment before they are used.
      */
     private Boolean isLiked=false;
 
@@ -85,6 +84,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.like_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        isLiked= DBS.getInstance(context).isCommentLiked(gridItem.getId());
+                        isDisliked= DBS.getInstance(context).isCommentDisliked(gridItem.getId());
                         likeCommentAction(gridItem, viewHolder);
                     }
                 });
@@ -95,6 +96,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
 
 
+                    isLiked= DBS.getInstance(context).isCommentLiked(gridItem.getId());
+                    isDisliked= DBS.getInstance(context).isCommentDisliked(gridItem.getId());
                     dislikeCommentAction(gridItem, viewHolder);
                 }
             });
