@@ -128,10 +128,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // whatever it was last bound to, and nothing is logged.
         try {
             final News gridItem = mDataset.get(position);
-            // The switch reads getViewType() directly, while getItemViewType falls back to
-            // getType() when the view type is 0. The holder cast in each case relies on both
-            // giving the same number for the item.
-            int viewType=gridItem.getViewType();
+            // The switch uses getItemViewType, which falls back to getType() when the view type
+            // is 0. The holder cast in each case relies on this giving the same number used in
+            // onCreateViewHolder.
+            int viewType=getItemViewType(position);
 
             switch (viewType) {
                 case 0://news
