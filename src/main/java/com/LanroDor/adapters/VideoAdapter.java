@@ -57,8 +57,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * This buffer is passed to getNewsList and then appended to the visible list. It is never
-     * cleared, so items from earlier loads stay in it and are added again on each load.
+     * This buffer is passed to getNewsList and keeps every item loaded here. Each load appends
+     * only its own items to the visible list.
      */
     ArrayList<News> newItems =new ArrayList<>();
 
@@ -113,18 +113,18 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
 
     /**
-     * The flag is cleared as soon as the task is queued, not when it finishes. A rebind of the
-     * same position can therefore start another load while one is still running.
+     * The flag is cleared when the task finishes, not when it is queued. A rebind of the same
+     * position therefore does not start another load while one is still running.
      */
     private void loadMore(){
         new loadingMoreTask().execute();
-        isLoadingMore = false;
     }
 
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
 
         boolean adAds = false;
+        private ArrayList<News> loaded = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             adAds =false;
@@ -135,7 +135,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             try {
                 // lastId is read on the background thread while the list may be changing. An empty
                 // list gives 0.
-                newItems.addAll(News.getNewsList(context, 2, lastId(), "",0,newItems));
+                loaded.addAll(News.getNewsList(context, 2, lastId(), "",0,newItems));
+                newItems.addAll(loaded);
             } catch (Exception e) {
             }
             return null;
@@ -144,14 +145,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         protected void onPostExecute(String result) {
             // This runs on the main thread, where videoItems is changed. The notify is posted so
             // it does not happen during a layout pass.
-            videoItems.addAll(newItems);
+            videoItems.addAll(loaded);
             totalItems = videoItems.size();
+            final int added = loaded.size();
+            isLoadingMore = false;
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
                     // The start index is the new size minus the buffer size. For example, 10 old
                     // items plus 5 new gives 15, so the insert starts at 10 with a count of 5.
-                    notifyItemRangeInserted(totalItems - newItems.size(), newItems.size());
+                    notifyItemRangeInserted(totalItems - added, added);
                 }
             });
         }
@@ -202,9 +205,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // one player exists per row.
             if (youTubePlayerView != null) {
                 vRootPostYoutubeVideo.removeView(youTubePlayerView);
+                youTubePlayerView.release();
             }
 
-            youTubePlayerView = new YouTubePlayerView(context);
+            final YouTubePlayerView playerView = new YouTubePlayerView(context);
+            youTubePlayerView = playerView;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, // Width of the view
                     FrameLayout.LayoutParams.MATCH_PARENT); // Height of the view
@@ -214,6 +219,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             AbstractYouTubePlayerListener youTubePlayerListener = new AbstractYouTubePlayerListener() {
                 @Override
                 public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                    if (playerView != youTubePlayerView) {
+                        return;
+                    }
 
                     progress.setVisibility(View.GONE);
                     // The player view is attached only once it is ready. Until then, the progress
