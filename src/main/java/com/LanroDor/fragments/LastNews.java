@@ -75,6 +75,14 @@ public class LastNews extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (fusedLocationClient!=null && locationCallback!=null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -182,6 +190,8 @@ public class LastNews extends Fragment {
          */
         boolean adAds=false;
 
+        private ArrayList<News> newItems = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
 
@@ -206,11 +216,11 @@ public class LastNews extends Fragment {
                         ADSITEM.setAdvert(adManager.getNextAds(FirebaseValues.getValue(Tools.getNativeListRow(getActivity()),getActivity()),ADSITEM,getActivity(),mAdapter));
                         // Type 2 feeds never get ad rows, though an ad is still requested.
                         if (type!=2) {
-                            myDataset.add(ADSITEM);
+                            newItems.add(ADSITEM);
                         }
                     }
 
-                        myDataset.add(n);
+                        newItems.add(n);
 
 
                 }
@@ -222,6 +232,8 @@ public class LastNews extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+
+            myDataset.addAll(newItems);
 
             try{
                 mRecyclerView.getRecycledViewPool().clear();
@@ -299,6 +311,9 @@ public class LastNews extends Fragment {
                             == PackageManager.PERMISSION_GRANTED) {
 
                         // request location updates from the fused location provider.
+                        if (fusedLocationClient!=null && locationCallback!=null) {
+                            fusedLocationClient.removeLocationUpdates(locationCallback);
+                        }
                         fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
                         locationRequest = new LocationRequest();
@@ -312,7 +327,7 @@ public class LastNews extends Fragment {
                         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 
-                        fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+                        locationCallback = new LocationCallback() {
                                     @Override
                                     public void onLocationResult(LocationResult locationResult) {
                                         if (locationResult != null) {
@@ -332,7 +347,8 @@ public class LastNews extends Fragment {
                                         }
                                     }
 
-                                }, null);
+                                };
+                        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                     } else {
                         ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -371,16 +387,20 @@ public class LastNews extends Fragment {
             mSwipeRefreshLayout.setRefreshing(false);
 
 
-            // Added on every completed load, so each refresh stacks another listener and one
-            // scroll can start several load-more tasks.
-            mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
+            // Replaces the listener from the previous load, so one scroll starts a single
+            // load-more task.
+            if (scrollListener!=null) {
+                mRecyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
 
                     new loadingMoreTask().execute();
 
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(scrollListener);
 
             try {
 
@@ -411,6 +431,8 @@ public class LastNews extends Fragment {
     //Localization
     private FusedLocationProviderClient fusedLocationClient;
     private LocationRequest locationRequest;
+    private LocationCallback locationCallback;
+    private EndlessRecyclerViewScrollListener scrollListener;
 
     private final int MY_PERMISSIONS_REQUEST_LOCATION = 1000;
 
