@@ -221,6 +221,7 @@ public class CityActivity extends MyAppCompatActivity {
     }
 
     private class loadingNewsTask  extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> fetched = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -235,6 +236,7 @@ public class CityActivity extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            newsList.addAll(fetched);
             mAdapter.notifyDataSetChanged();
             mSwipeRefreshLayout.setRefreshing(false);
             if (span>1) {
@@ -269,9 +271,9 @@ public class CityActivity extends MyAppCompatActivity {
         @Override
         protected String doInBackground(String... sUrl) {
             try {
-                // Passes the current list, presumably to page from it, and appends the result off
-                // the UI thread.
-                newsList.addAll(DAOG2.getCityNewsList(getActivity(), newsList,city, true,search));
+                // Passes the current list, presumably to page from it; the result is appended on
+                // the UI thread in onPostExecute.
+                fetched.addAll(DAOG2.getCityNewsList(getActivity(), newsList,city, true,search));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -288,6 +290,7 @@ public class CityActivity extends MyAppCompatActivity {
         }
     }
     private class loadingMoreNewsTask  extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> fetched = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -297,6 +300,7 @@ public class CityActivity extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            newsList.addAll(fetched);
             mAdapter.notifyDataSetChanged();
             taskCurrentlyLoading = false;
         }
@@ -306,7 +310,7 @@ public class CityActivity extends MyAppCompatActivity {
             try {
                 // false asks for the next page instead of the first; failures are ignored and
                 // leave the list as it was.
-                newsList.addAll(DAOG2.getCityNewsList(getActivity(), newsList,city, false,search));
+                fetched.addAll(DAOG2.getCityNewsList(getActivity(), newsList,city, false,search));
             } catch (Exception e) {
 
             }
