@@ -145,7 +145,10 @@ public class CollectionWidget extends AppWidgetProvider {
             // This is the same static list, not a copy; the task below refills it.
             ArrayList<News> latastNews = allNews;
 
-            RemoteViews remoteViews = updateWidgetListView(context,appWidgetIds[i],latastNews);
+            // One RemoteViews per widget holds its list adapter, the item click template and the
+            // refresh button, so every full update, here and in the task, keeps all three.
+            gViews = updateWidgetListView(context,appWidgetIds[i],latastNews);
+            gViews.setOnClickPendingIntent(R.id.widget_refresh_btn, createActionPendingIntent(theContext, REFRESH_CLICKED));
 
             // One fetch task is started per widget id, and each rewrites the shared allNews.
             TopicsLoadingTask topicsLoadingTask = new TopicsLoadingTask();
@@ -165,22 +168,21 @@ public class CollectionWidget extends AppWidgetProvider {
                     activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             gViews.setPendingIntentTemplate(R.id.listViewWidget, pendingIntent);
 
-            appWidgetManager.updateAppWidget(appWidgetId, gViews);
-            appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
+            appWidgetManager.updateAppWidget(appWidgetIds[i], gViews);
 
         }
-
-        // Set after the loop, so this click handler only reaches the widgets on their next update.
-        gViews.setOnClickPendingIntent(R.id.widget_refresh_btn, createActionPendingIntent(theContext, REFRESH_CLICKED));
 
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
     private class TopicsLoadingTask extends AsyncTask<String, Integer, String> {
+        private final int widgetId = appWidgetId;
+        private final RemoteViews views = gViews;
+
         @Override
         protected void onPreExecute() {
-            gViews.setViewVisibility(R.id.widgetloading2, View.VISIBLE);
-            awm.updateAppWidget(appWidgetId, gViews);
+            views.setViewVisibility(R.id.widgetloading2, View.VISIBLE);
+            awm.updateAppWidget(widgetId, views);
         }
         @Override
         protected String doInBackground(String... sUrl) {
@@ -197,11 +199,11 @@ public class CollectionWidget extends AppWidgetProvider {
 
         @Override
         protected void onPostExecute(String result) {
-            gViews.setViewVisibility(R.id.widgetloading2, View.GONE);
+            views.setViewVisibility(R.id.widgetloading2, View.GONE);
             // Makes the widget's list service re-read allNews.
-            awm.notifyAppWidgetViewDataChanged(appWidgetId, R.id.listViewWidget);
+            awm.notifyAppWidgetViewDataChanged(widgetId, R.id.listViewWidget);
 
-            awm.updateAppWidget(appWidgetId, gViews);
+            awm.updateAppWidget(widgetId, views);
 
         }
     }
