@@ -44,6 +44,7 @@ import com.example.hmo.bns.tools.Tools;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * Shows one support ticket's message thread, lets the user reply with optional image, and rate a
@@ -88,8 +89,8 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
     private ProgressDialog dialog;
     private Bitmap bitmap;
     /**
-     * Empty means no uploaded image yet; once set by an upload it is reused for later sends and
-     * also attached to each locally inserted message.
+     * Empty means no uploaded image yet; once set by an upload it is reused for later sends until
+     * the image is replaced or removed, and also attached to each locally inserted message.
      */
     private String url_image = "";
     private Button send_btn;
@@ -109,13 +110,14 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
      */
     private class loadingTicketMessage extends AsyncTask<String, Integer, String> {
         private Boolean error = false;
+        private Collection<? extends MessageTicket> fetched;
 
         @Override
         protected String doInBackground(String... arg0) {
             try {
-                // The current dataset is passed in as well as appended to, so repeated runs add
-                // to, not replace, what is shown.
-                messageticketdataset.addAll(DAOG2.getMessagesTicket(getActivity(),messageticketdataset,ticket.getId()));
+                // The current dataset is passed in and the result is appended to it on the UI
+                // thread, so repeated runs add to, not replace, what is shown.
+                fetched = DAOG2.getMessagesTicket(getActivity(),messageticketdataset,ticket.getId());
             } catch (Exception e) {
                 error = true;
                 e.printStackTrace();
@@ -127,7 +129,10 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
            try {
-               // Must run here on the UI thread after the background append, or the RecyclerView
+               if (fetched != null) {
+                   messageticketdataset.addAll(fetched);
+               }
+               // Must run here on the UI thread after the append, or the RecyclerView
                // would be out of sync with its list.
                tmAdapter.notifyDataSetChanged();
            }catch (Exception e){
@@ -405,12 +410,12 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Matches the request code used by selectimagefromgallery, so a grant re-runs the same
-            // selection.
+            // Matches the request code used by selectimagefromgallery, so a grant opens the
+            // gallery.
             case IMAGE_SELECT_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    selectimagefromgallery();
+                    openGallery();
                 } else {
 
                     Tools.showToast("Permission denied...", this);
@@ -462,7 +467,11 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
     public  void selectimg(Uri uri){
         // Uses the MediaStore orientation first; -1 or 0 falls back to the EXIF rotation of the
         // underlying file.
-        int angle = getOrientation(getActivity(), uri);
+        int angle = -1;
+        try {
+            angle = getOrientation(getActivity(), uri);
+        } catch (Exception e) {
+        }
         if(angle > 0){
 
         }else{
@@ -478,6 +487,7 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
             // upright image.
             bitmap = DetailsTicketActivity.Bitmalrotate(bitmap,angle);
             bitmap = resizeImageForImageView(bitmap);
+            url_image = "";
             block_my_image.setVisibility(View.VISIBLE);
             img_my_image.setImageBitmap(bitmap);
         } catch (Exception e) {
@@ -571,13 +581,14 @@ public class DetailsTicketActivity extends MyAppCompatActivity {
 
         }
         replyTextbox.setText("");
-        // Only hides the preview; bitmap and url_image stay set, so the next send reuses the same
-        // image address.
+        // Hides the preview and clears bitmap and url_image, so the next send carries no image.
         removeimage();
     }
 
     private void removeimage() {
         block_my_image.setVisibility(View.GONE);
+        bitmap = null;
+        url_image = "";
     }
 
     private void gotoPolicyCenter(){
