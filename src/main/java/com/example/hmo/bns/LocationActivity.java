@@ -51,6 +51,7 @@ public class LocationActivity extends MyAppCompatActivity implements
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 1000;
     private Location mLastLocation;
     private Boolean permissionAsked = false ;
+    private boolean permissionPending = false ;
     private TextView  lblLocation2;
     private TextView lblLocation ;
 
@@ -104,15 +105,20 @@ public class LocationActivity extends MyAppCompatActivity implements
     }
     /**
      * Permission is asked at most once in a row: the first call without the grant requests it, the
-     * next call opens the manual city picker and clears the flag, so a third call asks again. The
+     * next call after the user answers opens the manual city picker and clears the flag, so a
+     * third call asks again. Calls made while the request is unanswered do nothing. The
      * location itself is read only when permission is granted and GPS or network location is
      * switched on.
      */
     private void displayLocation() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (permissionPending) {
+                return;
+            }
             if(!permissionAsked) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_FINE_LOCATION);
                 permissionAsked = true ;
+                permissionPending = true ;
             }else {
                    selectLocalManually(null);
                 permissionAsked = false ;
@@ -319,6 +325,14 @@ public class LocationActivity extends MyAppCompatActivity implements
     @Override
     public void onConnected(Bundle bundle) {
         displayLocation();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_FINE_LOCATION) {
+            permissionPending = false ;
+        }
     }
 
     @Override

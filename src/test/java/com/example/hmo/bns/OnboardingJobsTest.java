@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J2-J7: languages, editions, consent, sign-in, local city, deep links. */
@@ -263,7 +265,16 @@ public class OnboardingJobsTest {
     @Test
     public void cityChosenByNameIsFollowed() throws Exception {
         AppRun.signIn(ctx, "omar@example.com");
-        Activity loc = start(LocationActivity.class, null);
+        ActivityController<LocationActivity> c = Robolectric.buildActivity(LocationActivity.class).setup();
+        LocationActivity loc = c.get();
+        AppRun.settle(1500);
+        // The picker waits for the answer to the location prompt: declined, the screen resumes
+        // and offers it.
+        assertNull(ShadowDialog.getLatestDialog());
+        loc.onRequestPermissionsResult(shadowOf(loc).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        c.pause().resume();
+        AppRun.settle(1500);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.searchCity)).setText("Jed");
         AppRun.settle(1500);
