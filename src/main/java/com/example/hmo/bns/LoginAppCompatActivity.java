@@ -65,11 +65,12 @@ public class LoginAppCompatActivity extends MyAppCompatActivity {
     private pop_login dialog;
     private String TAG = "#####";
     private ProgressDialog progress;
+    private AccessTokenTracker accessTokenTracker;
     public ArrayList<DialogFragment> toDismiss = new ArrayList<>();
 
     public LoginAppCompatActivity() {
         // Loads the Facebook profile whenever a new access token becomes current
-        new AccessTokenTracker() {
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 // A null token means there is no current Facebook session, so no profile is
@@ -106,7 +107,7 @@ public class LoginAppCompatActivity extends MyAppCompatActivity {
                                 // popprofile passes on to loadUser.
                                 userProfile.setName(user.getDisplayName());
                                 userProfile.setEmail(user.getEmail());
-                                userProfile.setPhoto(user.getPhotoUrl().toString());
+                                userProfile.setPhoto(user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null);
                                 popprofile(userProfile);
                                 updateUI(user);
                             } else {
@@ -210,6 +211,12 @@ public class LoginAppCompatActivity extends MyAppCompatActivity {
      */
     private Activity getActivity() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        accessTokenTracker.stopTracking();
+        super.onDestroy();
     }
 
     @Override
