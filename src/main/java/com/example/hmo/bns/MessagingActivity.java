@@ -58,6 +58,7 @@ public class MessagingActivity extends MyAppCompatActivity {
 
     private Thread thread;
     private volatile boolean stopThread;
+    private volatile int lastFetchedId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +109,8 @@ public class MessagingActivity extends MyAppCompatActivity {
             @Override
             public void onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
                 // A keyboard-committed image is sent as its link URI with whatever text is in the
-                // box. The string concatenation turns a null URI into the text "null".
-                urlimage = inputContentInfo.getLinkUri() + "";
+                // box. A missing link URI is sent as an empty image link.
+                urlimage = inputContentInfo.getLinkUri() != null ? inputContentInfo.getLinkUri().toString() : "";
                 // The local copy is added first so it shows at once. It has idmessage 0 by default
                 // unless Messaging sets otherwise, so lastId() ignores it.
                 insertMessage();
@@ -192,20 +193,12 @@ public class MessagingActivity extends MyAppCompatActivity {
     }
 
     /**
-     * Highest server id seen so far, passed to the server so that only newer messages come back.
-     * It is 0 when the list is empty, which asks for everything.
+     * Highest server id fetched so far, passed to the server so that only newer messages come
+     * back. It is 0 before the first poll, which asks for everything. Only the polls' background
+     * work raises it, one poll at a time, so it never walks the list the UI thread changes.
      */
     public int lastId() {
-        try {
-            int max = 0;
-            for (Messaging _message : this.messagings) {
-                if (max < _message.getIdmessage())
-                    max = _message.getIdmessage();
-            }
-            return max;
-        } catch (Exception e) {
-            return 0;
-        }
+        return lastFetchedId;
     }
 
     private void lastconnectWork() {
@@ -241,12 +234,13 @@ public class MessagingActivity extends MyAppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // Runs off the main thread, while onPostExecute mutates the same list on the UI
-                // thread, so the two can overlap.
+                // Runs off the main thread; the list itself is only changed in onPostExecute on
+                // the UI thread. Polls run one after another, so each asks from the highest id
+                // that the ones before it fetched, even if their onPostExecute has not run yet.
                 this.conversation = DAOG2.getMessages(receiver, lastId(), typing, getActivity());
                 if (this.conversation.getMessages().size() > 0) {
                     this.changed = true;
-                    messagings.addAll(this.conversation.getMessages());
+                    for (Messaging m : this.conversation.getMessages()) lastFetchedId = Math.max(lastFetchedId, m.getIdmessage());
                     // No sound on the first load, so that history does not chime on entry.
                     if (!firstTimeLoad) {
                         Tools.playSound(getActivity(), R.raw.chat);
@@ -263,6 +257,9 @@ public class MessagingActivity extends MyAppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (this.changed) {
+                messagings.addAll(this.conversation.getMessages());
+            }
 
             // Drop the previous "typing" placeholder (id 0)
             try {
