@@ -77,8 +77,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
 
 
     /**
-     * Runs on the background thread from doInBackground, so it grows the adapter's list off the UI
-     * thread; notifyDataSetChanged only follows later in onPostExecute.
+     * Runs on the UI thread from onPostExecute, and notifyDataSetChanged follows right after it.
      */
     private void putNewsListWithAds(ArrayList<SearchItem> newItems) {
         // i starts at the current list size, so ad positions keep counting across pages instead of
@@ -117,6 +116,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
         try {
             // reset array tab
             searchItems.clear();
+            mAdapter.notifyDataSetChanged();
             // On the first search task is still null; the exception this throws is swallowed, and
             // a new task is created below either way.
             task.cancel(true);
@@ -284,6 +284,9 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
     }
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String> {
+        private final loadingTask owner = task;
+        private ArrayList<SearchItem> results;
+
         public loadingMoreTask() {
         }
 
@@ -295,9 +298,9 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
         @Override
         protected String doInBackground(String... sUrl) {
             try {
-                // The next page is appended behind the existing items, with ad slots still placed
-                // by total list size.
-                putNewsListWithAds(DAOG2.getMultiSearchList(getActivity(), search, searchItems));
+                // The next page is fetched here and appended in onPostExecute behind the existing
+                // items, with ad slots still placed by total list size.
+                results = DAOG2.getMultiSearchList(getActivity(), search, searchItems);
                 return null;
             } catch (Exception e) {
                 return null;
@@ -306,6 +309,13 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
 
         @Override
         protected void onPostExecute(String a) {
+            if (owner != task) {
+                return;
+            }
+            try {
+                putNewsListWithAds(results);
+            } catch (Exception ignored) {
+            }
             try {
                 mAdapter.notifyDataSetChanged();
             } catch (Exception ignored) {
@@ -315,6 +325,8 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
     }
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<SearchItem> results;
+
         public loadingTask() {
         }
 
@@ -328,8 +340,7 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
         protected String doInBackground(String... sUrl) {
             try {
                 // try initialize news array article
-                latestResults = DAOG2.getMultiSearchList(getActivity(), search, searchItems);
-                putNewsListWithAds(latestResults);
+                results = DAOG2.getMultiSearchList(getActivity(), search, searchItems);
                 return null;
             } catch (Exception e) {
                 return null;
@@ -338,6 +349,15 @@ public class MultiSearchACtivity extends MyAppCompatActivity {
 
         @Override
         protected void onPostExecute(String a) {
+            try {
+                putNewsListWithAds(results);
+                latestResults = results;
+            } catch (Exception ignored) {
+            }
+            try {
+                mAdapter.notifyDataSetChanged();
+            } catch (Exception ignored) {
+            }
             // if there are results
             if (searchItems.size() > 0) {
                 // hide the log
