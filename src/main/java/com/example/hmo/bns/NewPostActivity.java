@@ -226,9 +226,11 @@ public class NewPostActivity extends LoginAppCompatActivity {
                 new loaduploadvideo(path).execute();
             }
 
-            // A failed compression leaves the dialog as it is and nothing is published.
+            // A failed compression closes the dialog, shows an error and nothing is published.
             @Override
             public void onFail() {
+                compressdialog.dismiss();
+                Tools.showToast(getResources().getString(R.string.error_upload_video), getActivity());
             }
 
             @Override
@@ -466,6 +468,7 @@ public class NewPostActivity extends LoginAppCompatActivity {
         try {
             block_my_image.setVisibility(View.GONE);
             play_btn.setVisibility(View.GONE);
+            bitmap = null;
             url_image = "";
             content.setPhoto("");
             content.setLinkUrl("");
@@ -820,15 +823,15 @@ public class NewPostActivity extends LoginAppCompatActivity {
     }
 
     /**
-     * Each request code reruns the action that asked for the permission, and a grant is judged
-     * only by the first permission in the request.
+     * Each request code opens what asked for the permission (camera, image or video picker)
+     * directly, and a grant is judged only by the first permission in the request.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    takephoto();
+                    openCamera();
 
                 } else {
                     Tools.showToast(getResources().getString(R.string.permession_denied), this);
@@ -837,7 +840,7 @@ public class NewPostActivity extends LoginAppCompatActivity {
             }
             case IMAGE_SELECT_CODE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    selectimagefromgallery();
+                    openGallery();
                 } else {
                     Tools.showToast(getResources().getString(R.string.permession_denied), this);
 
@@ -1051,8 +1054,13 @@ public class NewPostActivity extends LoginAppCompatActivity {
     public void selectimg(Uri selectedImageUri) {
         super.selectimg(selectedImageUri);
 
-        String real_path = getRealPathFromUri(getActivity(), selectedImageUri);
-        int real_orientation = getOrientation(getActivity(), selectedImageUri);
+        // A provider without an orientation row still gives the EXIF fallback, and the image is
+        // shown either way.
+        int real_orientation = -1;
+        try {
+            real_orientation = getOrientation(getActivity(), selectedImageUri);
+        } catch (Exception e) {
+        }
         if (real_orientation <= 0) {
             real_orientation = ImageOrientationUtil.getExifRotation(ImageOrientationUtil.getFromMediaUri(this, this.getContentResolver(), selectedImageUri));
         }
@@ -1300,6 +1308,7 @@ public class NewPostActivity extends LoginAppCompatActivity {
                 previewLinkData = parseOGTag(url);
             } catch (Exception e) {
                 e.printStackTrace();
+                previewLinkData = null;
             }
             return null;
         }
