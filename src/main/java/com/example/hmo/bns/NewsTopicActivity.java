@@ -72,9 +72,6 @@ public class NewsTopicActivity extends MyAppCompatActivity {
                 // shows the connection message instead of the list.
                 fetchedNews = DAOG2.getnewslisttopic(getActivity(), displayedNews, search, topic.getId(), true);
             } catch (Exception e) { error = true; }
-            // Runs on the background thread and mutates displayedNews, the adapter's backing list;
-            // the adapter is only notified later, in onPostExecute.
-            putNewsListWithAds(fetchedNews);
             return null;
         }
 
@@ -87,6 +84,9 @@ public class NewsTopicActivity extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
+            // Mutates displayedNews, the adapter's backing list, on the main thread before the
+            // adapter is notified below.
+            putNewsListWithAds(fetchedNews);
             try {
                 if (error) {
                     displayError(
@@ -134,12 +134,13 @@ public class NewsTopicActivity extends MyAppCompatActivity {
      * nothing, and the flag is cleared in onPostExecute.
      */
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> moreNews = new ArrayList<News>();
         @Override
         protected String doInBackground(String... strings) {
             try{
                 // Passing false instead of true, with displayedNews as context, asks the DAO for a
                 // following page rather than a fresh first page.
-                putNewsListWithAds(DAOG2.getnewslisttopic(getActivity(), displayedNews, search, topic.getId(), false));
+                moreNews = DAOG2.getnewslisttopic(getActivity(), displayedNews, search, topic.getId(), false);
             } catch (Exception e) {}
             return null;
         }
@@ -151,6 +152,9 @@ public class NewsTopicActivity extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
+            try{
+                putNewsListWithAds(moreNews);
+            }catch (Exception e){}
             try{
                 newsAdapter.notifyDataSetChanged();
             }catch (Exception e){}taskCurrentlyLoading = false;
@@ -187,6 +191,7 @@ public class NewsTopicActivity extends MyAppCompatActivity {
                 // View type 103 marks the ad inserted after two 2023 items, and 102 marks every
                 // other position-based ad.
                 int thisnadsViewType = (countadsinserted == 2 ) ? 103 : 102;
+                if (countadsinserted == 2) { countadsinserted = 0; }
                 News theTempNews = new News();
                 theTempNews.setViewType(thisnadsViewType);
                 theTempNews.setAdvert(ads.getNextAds(
