@@ -291,6 +291,7 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
      */
     private class loadingCommentsTask extends AsyncTask<String, Integer, String> {
         private ArrayList<Comment> loaded = new ArrayList<>();
+        private boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -304,7 +305,10 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 loaded = DAOG2.getNewsComments(news.getId(), getActivity(), fromNotification, fromDeepLink);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                failed = true;
+                loaded = new ArrayList<>();
+            }
             return null;
         }
 
@@ -330,11 +334,12 @@ public class NewsVideoActivity extends LoginAppCompatActivity {
                 if (c.getId() == pingCommentId) pingComment = c;
             }
             try {
-                news.setComments(comments);
+                if (!failed) news.setComments(comments);
                 commentsProgressBar.setVisibility(View.GONE);
                 loadMoreOrAllComments(7);
             } catch (Exception e) {}
-            refreshBlockCommentsHeader(comments.size());
+            if (!failed) refreshBlockCommentsHeader(comments.size());
+            else Tools.showToast(getResources().getString(R.string.connexionfailed), getActivity());
             try {
                 if (pingComment != null) scrollToView(scrollView, commentsListContainer);
             } catch (Exception e) {}

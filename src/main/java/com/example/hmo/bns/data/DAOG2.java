@@ -3936,11 +3936,13 @@ public class DAOG2 {
     }
 
     /**
-     * This never throws. Any failure is printed and the comments collected up to that point are
-     * returned.
+     * A failed request (no reply, or one that cannot be decrypted) throws, so callers can keep the
+     * comments they show. Any later failure is printed and the comments collected up to that point
+     * are returned.
      */
-    public static ArrayList<Comment> getNewsComments(int newsId, Context ctx, boolean CalledFromNotfication, boolean deepLink) {
+    public static ArrayList<Comment> getNewsComments(int newsId, Context ctx, boolean CalledFromNotfication, boolean deepLink) throws Exception {
         ArrayList<Comment> comments = new ArrayList<>();
+        String jsonStr = null;
         try {
             String endpoint = Tools.getEndPoint(ctx) + "v01/getNewsComments.php";
             JSONObject itemJson = new JSONObject();
@@ -3953,7 +3955,7 @@ public class DAOG2 {
             } catch (JSONException e) {
             }
             // This call passes 12 where the other requests pass 10.
-            String jsonStr = loadServerData(endpoint, itemJson, true, 12);
+            jsonStr = loadServerData(endpoint, itemJson, true, 12);
 
             if (jsonStr.startsWith("null")) {
                 return comments;
@@ -4072,6 +4074,7 @@ public class DAOG2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (jsonStr == null) throw e;
         }
         return comments;
     }
