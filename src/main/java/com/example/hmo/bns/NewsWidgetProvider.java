@@ -98,6 +98,12 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         News thenews = allNews.get(currentTopic);
         // INITIATE REMOTE VIEWS
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widgetlayout);
+        remoteViews.setOnClickPendingIntent(R.id.widget_next, getActionPendingIntent(context, NEXT_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.widget_previous, getActionPendingIntent(context, PREVIOUS_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.widget_app_name, getActionPendingIntent(context, APP_NAME_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.widget_refresh_btn, getActionPendingIntent(context, REFRESH_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.zonebottom, getActionPendingIntent(context, READ_CLICKED));
+        remoteViews.setOnClickPendingIntent(R.id.widgetloading, getActionPendingIntent(context, REFRESH_CLICKED));
         // These fields hold the views so the Glide listener can push the bitmap to every widget of
         // this provider once it arrives.
         sviews = remoteViews;
@@ -148,8 +154,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         theContext = context;
         this.awm = appWidgetManager;
         gViews = new RemoteViews(theContext.getPackageName(), R.layout.widgetlayout);
-        // appWidgetId is overwritten on each pass, so the tasks for multiple widgets may all see
-        // the last id when they run.
+        // appWidgetId is overwritten on each pass, so each task copies the id when it is created.
         for(int i : appWidgetIds) {
             appWidgetId = i;
             // FETCH NEWS LIST
@@ -158,6 +163,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
     }
 
     private class TopicsLoadingTask extends AsyncTask<String, Integer, String> {
+        private final int widgetId = appWidgetId;
         @Override
         protected String doInBackground(String... strings) {
             try {
@@ -172,7 +178,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         @Override
         protected void onPreExecute() {
             gViews.setViewVisibility(R.id.widgetloading, View.VISIBLE);
-            awm.updateAppWidget(appWidgetId, gViews);
+            awm.updateAppWidget(widgetId, gViews);
         }
 
         @Override
@@ -180,7 +186,10 @@ public class NewsWidgetProvider extends AppWidgetProvider {
 
             gViews.setViewVisibility(R.id.widgetloading, View.GONE);
             try {
-                News thenews = allNews.get(currentTopic);
+                // An index left beyond the new list starts again at the first item; with no news
+                // the texts stay empty, but the overlay is hidden and the buttons still work.
+                if (currentTopic < 0 || currentTopic >= allNews.size()) { currentTopic = 0; }
+                News thenews = allNews.isEmpty() ? null : allNews.get(currentTopic);
                 try{
                     gViews.setTextViewText(R.id.textViewContentRow, thenews.getTitle());
                     gViews.setTextViewText(R.id.sourceName, thenews.getSource().getName());
@@ -191,7 +200,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
                 } catch (Exception e){ }
                 try{
                     gViews.setImageViewResource(R.id.widgetBg, R.drawable.nonebg);
-                    AppWidgetTarget awt = new AppWidgetTarget(theContext.getApplicationContext(), R.id.widgetBg, gViews, appWidgetId) {
+                    AppWidgetTarget awt = new AppWidgetTarget(theContext.getApplicationContext(), R.id.widgetBg, gViews, widgetId) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) { super.onResourceReady(resource, transition); }
                     };
@@ -209,7 +218,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
                 gViews.setOnClickPendingIntent(R.id.zonebottom, getActionPendingIntent(theContext, READ_CLICKED));
                 // Tapping the loading overlay also triggers a refresh.
                 gViews.setOnClickPendingIntent(R.id.widgetloading, getActionPendingIntent(theContext, REFRESH_CLICKED));
-                awm.updateAppWidget(appWidgetId, gViews);
+                awm.updateAppWidget(widgetId, gViews);
             } catch (Exception e){ }
         }
     }
