@@ -69,6 +69,7 @@ public class PostsActivity extends BottomBarAppCompatActivity {
     User currentUser;
     adsManager adManager;
     private loadingMoreNewsTask taskLoadingMoreNews;
+    private EndlessRecyclerViewScrollListener scrollListener;
     private View error_block;
     private TextView error_description_text,error_first_text;
     private AppCompatImageView ic_error;
@@ -128,6 +129,9 @@ public class PostsActivity extends BottomBarAppCompatActivity {
      * before fetching again.
      */
     private void refreshAll(){
+        if(taskLoadingMoreNews != null){
+            taskLoadingMoreNews.cancel(true);
+        }
         newsList.clear();
         new loadingNewsTask().execute();
     }
@@ -287,11 +291,12 @@ public class PostsActivity extends BottomBarAppCompatActivity {
     }
     /**
      * Fetches the next page after the posts already held in fetchedPosts. It appends both to
-     * fetchedPosts and, with ads, to newsList. Both lists are changed on the background thread,
-     * and the adapter is told only in onPostExecute.
+     * fetchedPosts and, with ads, to newsList. Both lists are changed in onPostExecute on the UI
+     * thread, where the adapter is told as well.
      */
     private class loadingMoreNewsTask extends AsyncTask<String,Integer,String> {
         private Boolean error;
+        private ArrayList<News> newMorePost;
         loadingMoreNewsTask(){
             this.error = false;
         }
@@ -300,9 +305,7 @@ public class PostsActivity extends BottomBarAppCompatActivity {
             try {
                 // fetchedPosts is passed in as the current position, so it must still hold every
                 // post shown so far.
-                ArrayList<News> newMorePost = DAOG2.getPostList(getActivity(),fetchedPosts);
-                fetchedPosts.addAll(newMorePost);
-                putNewsListWithAds(newMorePost);
+                newMorePost = DAOG2.getPostList(getActivity(),fetchedPosts);
             }catch (Exception e){
                 this.error = true;
             }
@@ -312,6 +315,10 @@ public class PostsActivity extends BottomBarAppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if(newMorePost != null){
+                fetchedPosts.addAll(newMorePost);
+                putNewsListWithAds(newMorePost);
+            }
             try{
                 newsAdapter.notifyDataSetChanged();
             }catch (Exception e){}
@@ -371,10 +378,12 @@ public class PostsActivity extends BottomBarAppCompatActivity {
             loading.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
             taskCurrentlyLoading = false;
-            // Each completed load, including every refresh, adds another scroll listener, and the
-            // earlier ones stay attached. The 7 is the threshold passed to
-            // EndlessRecyclerViewScrollListener.
-            newslistRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager, 7) {
+            // Each completed load, including every refresh, replaces the earlier scroll listener.
+            // The 7 is the threshold passed to EndlessRecyclerViewScrollListener.
+            if(scrollListener != null){
+                newslistRecyclerView.removeOnScrollListener(scrollListener);
+            }
+            scrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager, 7) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     if(!taskCurrentlyLoading){
@@ -382,7 +391,8 @@ public class PostsActivity extends BottomBarAppCompatActivity {
                         taskLoadingMoreNews.execute();
                     }
                 }
-            });
+            };
+            newslistRecyclerView.addOnScrollListener(scrollListener);
         }
 
         @Override
