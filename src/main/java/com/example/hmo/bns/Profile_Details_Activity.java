@@ -30,6 +30,7 @@ public class Profile_Details_Activity extends MyAppCompatActivity {
     private EditText username;
     private ImageView userPhoto;
     private RadioButton radio_female;
+    private boolean profileLoaded;
 
     public Activity getActivity() {
         return this;
@@ -55,6 +56,7 @@ public class Profile_Details_Activity extends MyAppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (profile == null) return;
+            profileLoaded = true;
             String[] values = {profile.getName(), profile.getPhone(), profile.getUseremail(), profile.getBio(), profile.getCity(), profile.getUcountry(),
                     profile.getBithday(), profile.getRelationship(), profile.getEduvation(), profile.getHobbies(), profile.getWork()};
             for (int i = 0; i < FIELDS.length; i++) field(i).setText(values[i]);
@@ -172,6 +174,9 @@ public class Profile_Details_Activity extends MyAppCompatActivity {
             public void onClick(View v) {
                 if (username.getText().toString().length() <= 2) {
                     username.setError(getString(R.string.atleast2));
+                } else if (!profileLoaded) {
+                    Tools.showToast(getString(R.string.oops), getActivity());
+                    new loadingProfileTask().execute();
                 } else {
                     new saveProfileTask().execute();
                 }
