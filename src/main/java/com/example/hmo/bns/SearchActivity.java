@@ -110,6 +110,7 @@ public class SearchActivity extends MyAppCompatActivity{
      * This is the async task used to load more latest news in a background task
      */
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<News> moreNews;
 
 
         protected void onPreExecute() {
@@ -121,9 +122,9 @@ public class SearchActivity extends MyAppCompatActivity{
         @Override
         protected String doInBackground(String... arg0) {
             try {
-                // Runs on the background thread and appends straight to newsList, which the
-                // adapter also reads; the UI is only notified in onPostExecute.
-                putNewsListWithAds(DAOG2.getnewslistsearch(getActivity(), newsList, search));
+                // Runs on the background thread; the results are appended to newsList and the UI
+                // notified in onPostExecute.
+                moreNews = DAOG2.getnewslistsearch(getActivity(), newsList, search);
 
             } catch (Exception e) {
             }
@@ -134,6 +135,7 @@ public class SearchActivity extends MyAppCompatActivity{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
+                putNewsListWithAds(moreNews);
                 newsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
 
@@ -147,6 +149,7 @@ public class SearchActivity extends MyAppCompatActivity{
 
     private class loadingNewsTask extends AsyncTask<String, Integer, String> {
         private Boolean error = false;
+        private ArrayList<News> loadedNews;
 
 
         protected void onPreExecute() {
@@ -165,14 +168,11 @@ public class SearchActivity extends MyAppCompatActivity{
             try {
                 // newsList is passed in so DAOG2 can work from what is already loaded; it is empty
                 // here because refreshAll clears it first.
-                latestNews = DAOG2.getnewslistsearch(getActivity(), newsList, search);
+                loadedNews = DAOG2.getnewslistsearch(getActivity(), newsList, search);
 
             } catch (Exception e) {
                 error = true;
             }
-            // Runs even when the fetch threw; latestNews then still holds the previous search's
-            // results, and they are appended again.
-            putNewsListWithAds(latestNews);
 
             return null;
         }
@@ -180,6 +180,12 @@ public class SearchActivity extends MyAppCompatActivity{
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (loadedNews != null) {
+                latestNews = loadedNews;
+            }
+            // Runs even when the fetch threw; latestNews then still holds the previous search's
+            // results, and they are appended again.
+            putNewsListWithAds(latestNews);
 
             try {
                 if (error) {
@@ -426,6 +432,7 @@ public class SearchActivity extends MyAppCompatActivity{
     }
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
+        private List<Searchlog> cities;
 
 
         protected void onPreExecute() {
@@ -435,16 +442,20 @@ public class SearchActivity extends MyAppCompatActivity{
         @Override
         protected String doInBackground(String... arg0) {
             try {
-                List<Searchlog> cities = DAOG2.getSearchlog(getActivity());
-                // Called from the background thread before the adapter is notified; failures leave
+                // The list is filled and the adapter notified in onPostExecute; failures leave
                 // the list unchanged, which shows as empty.
-                myDataset.addAll(cities);
+                cities = DAOG2.getSearchlog(getActivity());
             } catch (Exception e) {
             }
             return null;
         }
 
         protected void onPostExecute(String result) {
+            try {
+                myDataset.addAll(cities);
+                mAdapter.notifyDataSetChanged();
+            } catch (Exception e) {
+            }
             // The header and history list are shown only when at least one saved search exists.
             if(myDataset.size()==0){
                 blockheader.setVisibility(View.GONE);
