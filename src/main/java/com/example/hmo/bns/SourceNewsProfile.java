@@ -130,13 +130,14 @@ public class SourceNewsProfile extends MyAppCompatActivity {
      */
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
 
+        private ArrayList<News> moreNews;
 
         @Override
         protected String doInBackground(String... params) {
             try{
                 // Passes the already displayed items along with the false flag, and the result
-                // goes straight into the ad-mixing step on the background thread.
-                putNewsListWithAds(DAOG2.getSourceNews(getActivity(),displayedNews,search,source,false));
+                // is mixed with ads on the UI thread once the task finishes.
+                moreNews = DAOG2.getSourceNews(getActivity(),displayedNews,search,source,false);
             }catch(Exception e){
 
             }
@@ -147,6 +148,9 @@ public class SourceNewsProfile extends MyAppCompatActivity {
         protected void onPostExecute(String returedJson) {
             super.onPostExecute(returedJson);
             try{
+                if(moreNews != null){
+                    putNewsListWithAds(moreNews);
+                }
                 newsAdapter.notifyDataSetChanged();
             }catch (Exception e){
 
@@ -176,18 +180,18 @@ public class SourceNewsProfile extends MyAppCompatActivity {
         protected String doInBackground(String... params) {
             try{
                 // If the fetch throws, fetchedNews keeps its previous contents, and those are
-                // still fed to putNewsListWithAds below.
+                // still fed to putNewsListWithAds when the task finishes.
                 fetchedNews = DAOG2.getSourceNews(getActivity(),displayedNews,search,source,true);
             }catch(Exception e){
                 error = true;
             }
-            putNewsListWithAds(fetchedNews);
             return null;
         }
 
         @Override
         protected void onPostExecute(String returedJson) {
             super.onPostExecute(returedJson);
+            putNewsListWithAds(fetchedNews);
             try{
 
                 if(error){
