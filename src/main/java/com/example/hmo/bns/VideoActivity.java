@@ -787,14 +787,16 @@ public class VideoActivity extends NewsVideoActivity implements ExoPlayer.EventL
             public void onClick(View v) {
 
 
-                // is_playing starts true, so the first press flips it to false and sends no call
-                // to the player. Only the button text changes. The player is re-prepared only on
-                // presses that turn is_playing back to true.
+                // is_playing starts true, so the first press flips it to false and pauses the
+                // player. The player is re-prepared only on presses that turn is_playing back to
+                // true.
                 is_playing = !is_playing;
 
                 if (is_playing) {
                     player.prepare(mediaSource);
                     player.setPlayWhenReady(is_playing);
+                } else {
+                    pausePlayer();
                 }
 
 
