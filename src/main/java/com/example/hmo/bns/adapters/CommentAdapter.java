@@ -118,11 +118,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         protected String doInBackground(String... f_url) {
             try {
                 res2 = DAOG2.followuser(user, 1, context);
-            }catch (Exception ee){}
+            }catch (Exception ee){return "failed";}
             return null;
         }
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            if (file_url != null || res2 < 0) return;
             String msg = "";
             // A result of 1 means the follow limit was hit. In that case the user is not stored
             // locally and the follow button stays visible. Any other value counts as success.
@@ -146,8 +147,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * This field is static, so every followusertask shares it. doInBackground writes it on a
-     * worker thread and onPostExecute reads it on the UI thread. If followuser throws, the field
-     * keeps the previous task's result.
+     * worker thread and onPostExecute reads it on the UI thread. A failed call leaves -1 in it,
+     * and the task then returns early.
      */
     private static int res2 = 0;
     private CommentAdapter getAdapter(){
@@ -535,9 +536,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             c.getUser().putPhoto(context, rowHolder.userPhoto,false);
-            // getAgo must be a numeric string. A parse failure stops the rest of this block, so no
-            // listeners get attached.
-            rowHolder.commentTimeAgo.setText(TimeUtils.ago(Long.parseLong(c.getAgo()), context, true));
+            // getAgo must be a numeric string. A parse failure only leaves the time empty, so the
+            // listeners below are still attached and a recycled row never keeps the old ones.
+            try {
+                rowHolder.commentTimeAgo.setText(TimeUtils.ago(Long.parseLong(c.getAgo()), context, true));
+            } catch (Exception e) {
+                rowHolder.commentTimeAgo.setText("");
+            }
 
             rowHolder.commentFullZone.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
@@ -615,11 +620,15 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 final View.OnClickListener likeAction = new View.OnClickListener() {
                     public void onClick(View v) {
+                        isLiked = (DBS.getInstance(context).isCommentLiked(c.getId()));
+                        isDisliked = (DBS.getInstance(context).isCommentDisliked(c.getId()));
                         likeCommentAction(c, rowHolder);
                     }
                 };
                 final View.OnClickListener dislikeAction = new View.OnClickListener() {
                     public void onClick(View v) {
+                        isLiked = (DBS.getInstance(context).isCommentLiked(c.getId()));
+                        isDisliked = (DBS.getInstance(context).isCommentDisliked(c.getId()));
                         dislikeCommentAction(c, rowHolder);
                     }
                 };
@@ -878,7 +887,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
     /**
      * These flags are on the adapter, not on each row. onBindViewHolder overwrites them on every
-     * bind. The like and dislike handlers read whatever values the most recent bind left.
+     * bind. The like and dislike click listeners reload them for their own comment before acting.
      */
     private Boolean isLiked = false;
     private boolean isDisliked = false;
