@@ -69,28 +69,33 @@ public class LineupsMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             options.circleCrop();
             options.error(R.drawable.ic_player);
             // Each field sits in its own try so a missing home or away player only blanks that
-            // side. A recycled holder may then keep the previous row's value for that field.
+            // side. A missing player clears that side's image, name and number, so a recycled
+            // holder does not keep the previous row's player.
             try {
                 Glide.with(context).load(lineupMatch.getHomeplayer().getPlayer().getPhoto_player())
                         .apply(options)
                         .into(holder1.homePlayerImage);
             } catch (Exception e) {
+                Glide.with(context).clear(holder1.homePlayerImage);
             }
 
             try {
                 holder1.homePlayerName.setText(lineupMatch.getHomeplayer().getPlayer().getName_player());
             } catch (Exception e) {
+                holder1.homePlayerName.setText("");
             }
             try {
                 Glide.with(context).load(lineupMatch.getAwayplayer().getPlayer().getPhoto_player())
                         .apply(options)
                         .into(holder1.awayPlayerImage);
             } catch (Exception e) {
+                Glide.with(context).clear(holder1.awayPlayerImage);
             }
 
             try {
                 holder1.awayPlayerName.setText(lineupMatch.getAwayplayer().getPlayer().getName_player());
             } catch (Exception e) {
+                holder1.awayPlayerName.setText("");
             }
 
             try {
@@ -103,6 +108,7 @@ public class LineupsMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder1.homeNumber.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+                holder1.homeNumber.setVisibility(View.GONE);
             }
 
             try {
@@ -113,6 +119,7 @@ public class LineupsMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder1.awayNumber.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+                holder1.awayNumber.setVisibility(View.GONE);
             }
 
         }
