@@ -492,6 +492,7 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     try {
                         if (item.getNews().getTtcomments() > 0) {
                             newsHolder.news_comments.setText(String.valueOf(item.getNews().getTtcomments()));
+                            newsHolder.block_comments.setVisibility(View.VISIBLE);
                         } else {
                             newsHolder.news_comments.setText("");
                             newsHolder.block_comments.setVisibility(View.GONE);
@@ -937,23 +938,23 @@ public class MultisearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Before a new options dialog opens, any previous one is dismissed and handed this adapter,
-     * the dataset and the item. The field is then cleared. When no dialog exists yet, the null
-     * access is caught and skipped.
+     * Before a new options dialog opens, any previous one is dismissed and the field is cleared.
+     * The new dialog is handed this adapter, the dataset and the item. When no dialog exists yet,
+     * the null access is caught and skipped.
      */
     public void showpopmore(SearchItem item){
         try {
             dialog.dismiss();
-            dialog.multisearchAdapter = getAdapter();
-            dialog.multiSearchDataset = mDataset;
-            dialog.multisearch = 1;
-            dialog.searchitem = item;
             dialog = null;
         } catch (Exception e) {
         }
 
         try {
             dialog = new alertContent();
+            dialog.multisearchAdapter = getAdapter();
+            dialog.multiSearchDataset = mDataset;
+            dialog.multisearch = 1;
+            dialog.searchitem = item;
             dialog.news = item.getNews();
             // The dialog is not shown once the Activity is finishing, because showing a fragment
             // at that point would fail.
