@@ -242,12 +242,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         newsHolder.news_title.setTypeface(Tools.getFont(context));
 
 
-        // A news item counts as reacted when it is stored with kind 1 (like) or 6 (dislike). The
-        // boolean passed to newsLiked is true only for a like.
+        // A news item stored with kind 1 (like) shows the red like icon, one stored with kind 6
+        // (dislike) the red dislike icon.
         try {
             // verify if like or unlike and show the icon like
-            if (DBS.isNewsLiked(news.getId(), 1) || DBS.isNewsLiked(news.getId(), 6)) {
-                newsLiked(newsHolder.btn_like, (DBS.isNewsLiked(news.getId(), 1)));
+            if (DBS.isNewsLiked(news.getId(), 1)) {
+                newsLiked(newsHolder.btn_like, true);
+            } else if (DBS.isNewsLiked(news.getId(), 6)) {
+                newsDisLiked(newsHolder.btn_like, false);
             } else {
                 newsNotLiked(newsHolder.btn_like);
             }
@@ -801,11 +803,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // Runs off the main thread. A result of 1 means the follow limit was reached; any
-                // other value, including an exception leaving the old value, is treated as
-                // success.
+                // Runs off the main thread. A result of 1 means the follow limit was reached; -1
+                // (failed call) is reported as a failure and any other value is treated as success.
                 followResult = DAOG2.followuser(user, 1, context);
             } catch (Exception e) {
+                return "error";
             }
             return null;
         }
@@ -813,6 +815,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null || followResult < 0) {
+                return;
+            }
 
             String message = "";
             if (followResult == 1) {
@@ -859,6 +864,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (followResult < 0) {
+                return;
+            }
 
             String message = "";
             if (followResult == 1) {
