@@ -348,7 +348,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Toggles the dislike on this comment. Any existing like is removed first, so the two states
      * never end up both set. isLiked and isDisliked are adapter-wide fields that onBindViewHolder
-     * reloads from DBS, so they hold the values of the most recently bound row.
+     * and the like and dislike taps reload from DBS, so they hold the values of the most recently
+     * bound or tapped row.
      */
     private void dislikeCommentAction(final PostComment comment, final myViewHolder holder) {
         // if liked, unlike
@@ -408,6 +409,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private Context context;
         private User user;
         private myViewHolder viewHolder;
+        private boolean failed;
 
         followusertask(Context context,User user,myViewHolder holder){
             this.context=context;
@@ -418,11 +420,10 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // A result of 1 means the follow limit was reached. If the call throws,
-                // followResult keeps whatever value an earlier task left in it.
+                // A result of 1 means the follow limit was reached; -1 means the call failed.
                 followResult=DAOG2.followuser(this.user,1,this.context);
             }catch (Exception e){
-
+                failed = true;
             }
 
             return null;
@@ -436,6 +437,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if(failed || followResult < 0) return;
             // On success the follow is stored locally through DBS and counts +10 engagement,
             // against the ±1 that a like or dislike counts.
             if(followResult==1){
@@ -525,13 +527,13 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PostComment comment;
 
         // The whole bind runs in one try block. An exception at any step stops the remaining
-        // steps, so the recycled holder keeps the visibilities and listeners set by its previous
-        // binding.
+        // steps, so the recycled holder keeps the visibilities set by its previous binding, and
+        // its click listeners are cleared.
         try {
             comment = this.mDataset.get(position);
 
-            // These reads replace the adapter-wide reaction flags that the like and dislike
-            // handlers of every row use.
+            // These reads replace the adapter-wide reaction flags; the like and dislike taps read
+            // them again for their own comment.
             this.isLiked = DBS.getInstance(context).isPostCommentLiked(comment.getId());
             this.isDisliked = DBS.getInstance(context).isPostCommentDisliked(comment.getId());
 
@@ -670,7 +672,7 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder.edited.setVisibility(View.GONE);
                     }
 
-                    holder.commentText.setText(comment.getComment());
+                    if (!comment.doMinimizeAlpha()) holder.commentText.setText(comment.getComment());
                 }
 
             } else {
@@ -764,6 +766,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View.OnClickListener likeAction = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isLiked = DBS.getInstance(context).isPostCommentLiked(comment.getId());
+                    isDisliked = DBS.getInstance(context).isPostCommentDisliked(comment.getId());
                     likeCommentAction(comment,holder);
                 }
             };
@@ -771,6 +775,8 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View.OnClickListener dislikeAction = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isLiked = DBS.getInstance(context).isPostCommentLiked(comment.getId());
+                    isDisliked = DBS.getInstance(context).isPostCommentDisliked(comment.getId());
                     dislikeCommentAction(comment, holder);
                 }
             };
@@ -921,9 +927,20 @@ public class PostCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }catch (Exception ex)
         {
-
+            if (item instanceof myViewHolder) clearRowListeners((myViewHolder) item);
         }
 
+    }
+
+    private void clearRowListeners(myViewHolder holder) {
+        if (holder.commentFullZone != null) holder.commentFullZone.setOnLongClickListener(null);
+        View[] views = {holder.edited, holder.link_preview, holder.likeCommentBtn, holder.likeCommentImgBtn,
+                holder.dislikeCommentBtn, holder.dislikeCommentImgBtn, holder.replyCommentBtn, holder.replyCommentImgBtn,
+                holder.signaler, holder.userPhoto, holder.commentUserName, holder.blockcountreaction,
+                holder.commentLikesBtn, holder.commentDislikesBtn, holder.subComments, holder.blocksubcomment, holder.followblock};
+        for (View view : views) {
+            if (view != null) view.setOnClickListener(null);
+        }
     }
     public void openLink(String url) {
 
