@@ -206,9 +206,13 @@ public class TopicSourceJobsTest {
         AppRun.settle(1500);
         View pop = selectTopics.getInstance().getDialog().getWindow().getDecorView();
         assertEquals("0", text(pop, R.id.totalSelectedItems));
-        android.view.ViewGroup boxes = SettingsJobsTest.row(pop.findViewById(R.id.topicsListRecyclerView), 0).findViewById(R.id.topicslist);
-        assertEquals(5, boxes.getChildCount());
-        android.widget.CheckBox sport = (android.widget.CheckBox) boxes.getChildAt(3);
+        RecyclerView cats = pop.findViewById(R.id.topicsListRecyclerView);
+        assertEquals(2, cats.getAdapter().getItemCount()); // one row per category
+        assertEquals(3, ((android.view.ViewGroup) SettingsJobsTest.row(cats, 0).findViewById(R.id.topicslist)).getChildCount());
+        android.view.ViewGroup boxes = SettingsJobsTest.row(cats, 1).findViewById(R.id.topicslist);
+        assertEquals("More sections", text(SettingsJobsTest.row(cats, 1), R.id.catname));
+        assertEquals(2, boxes.getChildCount());
+        android.widget.CheckBox sport = (android.widget.CheckBox) boxes.getChildAt(0);
         assertEquals("Sport", sport.getText().toString());
         sport.performClick();
         AppRun.settle(500);

@@ -1694,9 +1694,9 @@ public class DAOG2 {
                 public void run() {
 
                     // Collects every city parsed in this run. The cleanup below keeps only these,
-                    // so if the download stops partway the list holds just the cities read before
-                    // the failure.
+                    // and it runs only when the whole download succeeded.
                     ArrayList<City> constru=new ArrayList<>();
+                    boolean downloaded=false;
                     try {
                         String URL = Tools.getEndPoint(context) + "v01/downloadfollowedcities.php";
                         JSONObject request = new JSONObject();
@@ -1745,6 +1745,7 @@ public class DAOG2 {
 
                             constru.add(getcity);
                         }
+                        downloaded=true;
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -1752,9 +1753,11 @@ public class DAOG2 {
 
 
                     try{
-                        // Runs even when the download failed. It is then given whatever constru
-                        // holds, possibly an empty list.
-                        DBS.clearNotFollowedcities(context, constru);
+                        // Runs only after a complete download, so a failed one leaves the local
+                        // cities as they are.
+                        if(downloaded){
+                            DBS.clearNotFollowedcities(context, constru);
+                        }
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -2337,9 +2340,9 @@ public class DAOG2 {
 
 
     /**
-     * Blocks the caller and returns the server reply parsed as an int. Any failure yields 0,
-     * including a missing user, a network error or a non-numeric reply, so 0 cannot be told apart
-     * from a genuine zero answer.
+     * Blocks the caller and returns the server reply parsed as an int. Any failure yields -1,
+     * including a missing user, a network error or a non-numeric reply, so callers can tell it
+     * apart from the server's answers (1 = follow limit reached, 0 = done).
      */
     public static int followuser(User user, int type, Context context) {
         try {
@@ -2360,7 +2363,7 @@ public class DAOG2 {
             return Integer.parseInt(result);
 
         } catch (Exception e) {
-            return 0;
+            return -1;
         }
     }
 
@@ -2522,7 +2525,7 @@ public class DAOG2 {
 
     /**
      * The edition parameter is ignored; the stored default edition is sent instead. The result
-     * holds at most one TopicCat. A reply starting with "null" yields an empty list.
+     * holds one TopicCat per category. A reply starting with "null" yields an empty list.
      */
     public static ArrayList<TopicCat> getCatsAndTopics(Context ctx, int edition) throws Exception {
 
@@ -2549,12 +2552,10 @@ public class DAOG2 {
 
             JSONArray json = new JSONArray(result);
 
-            // A single category object is reused for every array element. Its name ends up as the
-            // last category's name, and its topics accumulate across all categories. For two
-            // categories with 3 and 2 topics, one entry named after the second holds 5 topics.
-            TopicCat cat = new TopicCat();
-
+            // Each array element becomes its own category holding only its own topics.
             for (int i = 0; i < json.length(); i++) {
+
+                TopicCat cat = new TopicCat();
 
                 JSONObject c = json.getJSONObject(i);
 
@@ -2582,9 +2583,8 @@ public class DAOG2 {
                     cat.getTopics().add(topic);
                 }
 
+                topicsCat.add(cat);
             }
-
-            topicsCat.add(cat);
 
         }
 
