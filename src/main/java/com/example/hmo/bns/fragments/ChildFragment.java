@@ -622,8 +622,12 @@ public class ChildFragment extends Fragment {
         protected void onPostExecute(String strFromDoInBg) {
             super.onPostExecute(strFromDoInBg);
             String r = "";
-            // A result of 1 means the follow limit was reached. Any other value, including the
-            // default 0 when the call threw, is treated as success and records the follow locally.
+            // -1 means the request failed, so nothing is stored or shown. A result of 1 means the
+            // follow limit was reached. Any other value is treated as success and records the
+            // follow locally.
+            if (followResult < 0) {
+                return;
+            }
             if (followResult == 1) {
 
                 r = context.getResources().getString(R.string.you_have_reached_the_limit_following);
