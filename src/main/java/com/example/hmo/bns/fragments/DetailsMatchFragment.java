@@ -99,6 +99,8 @@ public class DetailsMatchFragment extends Fragment {
     }
 
     private class loadEventsGame extends AsyncTask<String, Integer, String> {
+        private final ArrayList<EventGame> loadedEvents = new ArrayList<EventGame>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -110,9 +112,9 @@ public class DetailsMatchFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                // Runs on a worker thread but appends to the list the adapter is bound to; the
-                // adapter is only told in onPostExecute.
-                eventsListData.addAll(DAOG2.getEventsMatch(getActivity(), news.getGame()));
+                // Runs on a worker thread and fills a local list; the adapter's list is only
+                // updated in onPostExecute.
+                loadedEvents.addAll(DAOG2.getEventsMatch(getActivity(), news.getGame()));
 
 
             } catch (Exception e) {
@@ -127,6 +129,7 @@ public class DetailsMatchFragment extends Fragment {
         @Override
         protected void onPostExecute(String params) {
             super.onPostExecute(params);
+            eventsListData.addAll(loadedEvents);
 
             // Also reached when the fetch threw, so a failed load and a game with no events show
             // the same error block.
