@@ -95,6 +95,7 @@ public class LikeDislikeFragment extends Fragment {
     }
 
     private class loadingUsersTask extends AsyncTask<String, Integer, String> {
+        private ArrayList<User> fetched = new ArrayList<User>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -107,10 +108,9 @@ public class LikeDislikeFragment extends Fragment {
         protected String doInBackground(String... params) {
 
             try {
-                // Cleared again on the worker thread because the first load from onCreateView does
-                // not clear in onPreExecute.
-                userlist.clear();
-                userlist.addAll(DAOG2.getUsersLikeComment(getActivity(), comment, type));
+                // Fetched into a separate list; the bound list is replaced on the main thread in
+                // onPostExecute because the first load from onCreateView does not clear it.
+                fetched.addAll(DAOG2.getUsersLikeComment(getActivity(), comment, type));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -128,6 +128,8 @@ public class LikeDislikeFragment extends Fragment {
 
             // Dropping recycled holders makes every row rebind, since type-dependent views may be
             // reused from a previous load.
+            userlist.clear();
+            userlist.addAll(fetched);
             cmRecyclerView.getRecycledViewPool().clear();
             uAdapter.notifyDataSetChanged();
 
