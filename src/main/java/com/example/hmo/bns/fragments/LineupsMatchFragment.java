@@ -96,6 +96,8 @@ public class LineupsMatchFragment extends Fragment {
 
 
     private class loadBackupsGame extends AsyncTask<String, Integer, String> {
+        private ArrayList<LineupMatch> rows = new ArrayList<LineupMatch>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -117,9 +119,9 @@ public class LineupsMatchFragment extends Fragment {
                     bSize = backup_match.getAwayteam().getPlayersList().size();
                 }
 
-                // Cleared here rather than in onPreExecute, so the list is emptied on the worker
-                // thread right before refilling.
-                backupsListData.clear();
+                // Rows are built here on the worker thread and swapped into the adapter's list
+                // in onPostExecute.
+                rows.clear();
                 for (int i = 0; i < bSize; i++) {
                     LineupMatch l = new LineupMatch();
 
@@ -137,7 +139,7 @@ public class LineupsMatchFragment extends Fragment {
 
                     }
 
-                    backupsListData.add(l);
+                    rows.add(l);
                 }
 
 
@@ -155,6 +157,8 @@ public class LineupsMatchFragment extends Fragment {
             super.onPostExecute(params);
             try {
                 // No error block for substitutes; an empty list simply shows no rows.
+                backupsListData.clear();
+                backupsListData.addAll(rows);
                 backupAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
@@ -165,6 +169,8 @@ public class LineupsMatchFragment extends Fragment {
     }
 
     private class loadLineupsGame extends AsyncTask<String, Integer, String> {
+        private ArrayList<LineupMatch> rows = new ArrayList<LineupMatch>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -184,7 +190,7 @@ public class LineupsMatchFragment extends Fragment {
                     lSize = lineup_match.getAwayteam().getPlayersList().size();
                 }
 
-                lineupsListData.clear();
+                rows.clear();
                 for (int i = 0; i < lSize; i++) {
                     LineupMatch l = new LineupMatch();
 
@@ -200,7 +206,7 @@ public class LineupsMatchFragment extends Fragment {
 
                     }
 
-                    lineupsListData.add(l);
+                    rows.add(l);
                 }
 
 
@@ -218,6 +224,8 @@ public class LineupsMatchFragment extends Fragment {
             super.onPostExecute(params);
             // The error block is only ever shown, never hidden, so it relies on a fresh view
             // starting with it hidden.
+            lineupsListData.clear();
+            lineupsListData.addAll(rows);
             if (lineupsListData.size() == 0) {
                 error_block.setVisibility(View.VISIBLE);
             }
