@@ -66,8 +66,8 @@ public class LiveTextMatchFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        // Nothing clears the list before this load, so a recreated view appends the same entries
-        // again.
+        // The list is replaced when this load completes, so a recreated view shows each entry
+        // once.
         new loadLiveTextsGame().execute("");
 
 
@@ -77,6 +77,8 @@ public class LiveTextMatchFragment extends Fragment {
 
 
     private class loadLiveTextsGame extends AsyncTask<String, Integer, String> {
+        private final ArrayList<LiveTextMatch> fetched = new ArrayList<LiveTextMatch>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -91,7 +93,7 @@ public class LiveTextMatchFragment extends Fragment {
             try {
                 // A thrown fetch adds nothing, leaving the error block as the only sign of
                 // failure.
-                livetextListData.addAll(DAOG2.getLiveTextMatch(getActivity(), news.getGame()));
+                fetched.addAll(DAOG2.getLiveTextMatch(getActivity(), news.getGame()));
 
 
             } catch (Exception e) {
@@ -106,6 +108,8 @@ public class LiveTextMatchFragment extends Fragment {
         @Override
         protected void onPostExecute(String params) {
             super.onPostExecute(params);
+            livetextListData.clear();
+            livetextListData.addAll(fetched);
             if (livetextListData.size() == 0) {
                 // Like the lineups tab, the block is never hidden again once shown.
                 error_block.setVisibility(View.VISIBLE);
