@@ -106,6 +106,7 @@ public class NotifMessageFragment extends Fragment {
     }
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String>{
+        private ArrayList<NotifMessage> fetched;
         protected void onPreExecute(){
             isLoading = true;
         }
@@ -113,8 +114,8 @@ public class NotifMessageFragment extends Fragment {
         protected String doInBackground(String... strings) {
             try {
                 // Page number and lowest loaded id are both sent; the list is shared with the UI
-                // thread and is changed here off it.
-                addMessageNotifications(DAOG2.getNotifMessage(start, lastId(), getActivity()));
+                // thread and is changed only on it, in onPostExecute.
+                fetched = DAOG2.getNotifMessage(start, lastId(), getActivity());
                 // Advances only when the fetch throws nothing, so a failed page is asked for again
                 // on the next scroll.
                 start++;
@@ -125,6 +126,7 @@ public class NotifMessageFragment extends Fragment {
             try {
                 // Clearing recycled views makes rows rebind from the new data rather than reuse
                 // stale holders.
+                if (fetched != null) { addMessageNotifications(fetched); }
                 cmRecyclerView.getRecycledViewPool().clear();
                 cmAdapter.notifyDataSetChanged();
             } catch (Exception e){}
@@ -133,26 +135,29 @@ public class NotifMessageFragment extends Fragment {
     }
 
     private class loadingNotificationsTask extends AsyncTask<String, Integer, String>{
+        private ArrayList<NotifMessage> fetched;
         protected void onPreExecute(){
             super.onPreExecute();
             isLoading = true;
+            notifications.clear();
+            cmAdapter.notifyDataSetChanged();
             loading.setVisibility(View.VISIBLE);
             nonotifs.setVisibility(View.GONE);
         }
         @Override
         protected String doInBackground(String... strings) {
-            // With the list cleared just below, lastId() returns 0, so the first page is asked
+            // With the list cleared in onPreExecute, lastId() returns 0, so the first page is asked
             // with no lower bound.
             start = 0;
             try {
-                notifications.clear();
-                addMessageNotifications(DAOG2.getNotifMessage(start,lastId(), getActivity()));
+                fetched = DAOG2.getNotifMessage(start,lastId(), getActivity());
                 start++;
             }catch (Exception exception){ exception.printStackTrace(); }
             return null;
         }
         protected void onPostExecute(String s){
             super.onPostExecute(s);
+            if (fetched != null) { addMessageNotifications(fetched); }
             cmRecyclerView.getRecycledViewPool().clear();
             cmAdapter.notifyDataSetChanged();
             if(notifications.size() == 0){
