@@ -102,10 +102,11 @@ public class NotificationFragment extends Fragment {
         return rootView;
     }
     /**
-     * start is not reset here, so a refresh asks for whatever page the counter last reached.
+     * start is reset here, so a refresh asks for the first page again.
      */
     public void refreshAll(){
         try {
+            start = 0;
             this.notifications.clear();
             this.cmAdapter.notifyDataSetChanged();
             new loadingNotificationsTask().execute();
@@ -115,20 +116,24 @@ public class NotificationFragment extends Fragment {
     }
 
     private class loadingMoreTask extends AsyncTask<String, Integer, String>{
+        private ArrayList<Notification> page = new ArrayList<>();
+        private int fromId;
         protected void onPreExecute(){
             isLoading = true;
+            fromId = lastId();
         }
         @Override
         protected String doInBackground(String... strings) {
             try {
                 // Pages are appended as given, so a repeat entry from the server shows twice.
-                notifications.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
+                page.addAll(DAOG2.getNotifications(start, fromId, getActivity()));
                 // Moves on only when the fetch succeeded, so a failed page is asked for again.
                 start++;
             }catch (Exception exception){ exception.printStackTrace(); }
             return null;
         }
         protected void onPostExecute(String s){
+            notifications.addAll(page);
             try {
                 cmRecyclerView.getRecycledViewPool().clear();
                 cmAdapter.notifyDataSetChanged();
@@ -138,30 +143,34 @@ public class NotificationFragment extends Fragment {
     }
 
     private class loadingNotificationsTask extends AsyncTask<String, Integer, String>{
+        private ArrayList<Notification> page = new ArrayList<>();
         protected void onPreExecute(){
             super.onPreExecute();
             isLoading = true;
+            notifications.clear();
+            cmAdapter.notifyDataSetChanged();
             loading.setVisibility(View.VISIBLE);
             nonotifs.setVisibility(View.GONE);
+            loginfirst.setVisibility(View.GONE);
         }
         @Override
         protected String doInBackground(String... strings) {
 
             try {
-                notifications.clear();
-                // The list was just cleared, so lastId() is 0 here; start is not incremented, so
-                // the first more-task asks for the same page number again.
-                notifications.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
+                // The list was cleared in onPreExecute, so lastId() is 0 here; start is not
+                // incremented, so the first more-task asks for the same page number again.
+                page.addAll(DAOG2.getNotifications(start, lastId(), getActivity()));
             }catch (Exception exception){ exception.printStackTrace(); }
             return null;
         }
         protected void onPostExecute(String s){
             super.onPostExecute(s);
+            notifications.addAll(page);
             cmRecyclerView.getRecycledViewPool().clear();
             cmAdapter.notifyDataSetChanged();
             DAOG2.updateseenAllnotifications(getActivity());
-            // Visibility is only set when the list is empty; a non-empty reload after an empty one
-            // leaves the earlier empty-state block showing.
+            // Visibility is only set when the list is empty; both empty-state blocks are hidden
+            // before each load.
             if(notifications.size() == 0){
                 View visibleBlock_X = nonotifs;
                 if(User.getUser(getActivity(), true) == null){ visibleBlock_X = loginfirst; }
