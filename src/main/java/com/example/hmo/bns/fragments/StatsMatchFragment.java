@@ -51,18 +51,18 @@ public class StatsMatchFragment extends Fragment {
             this.statAdapter = new StatsMatchAdapter(this.statsListData, getActivity());
             this.statslistrecyclerview.setAdapter(this.statAdapter);
         }catch(Exception exception){}
+        this.statsListData.clear();
         new loadStatsGame().execute();
 
         return rootView;
     }
 
     private class loadStatsGame extends AsyncTask<String, Integer, String>{
+        private final ArrayList<StatsGame> loaded = new ArrayList<>();
         @Override
         protected String doInBackground(String... strings){
             try {
-                // Results are appended without clearing, so each time the view is created the same
-                // stats are added again.
-                statsListData.addAll(DAOG2.getStatsMatch(getActivity(), news.getGame()));
+                loaded.addAll(DAOG2.getStatsMatch(getActivity(), news.getGame()));
             }catch (Exception exception){
                 exception.printStackTrace();
             }
@@ -73,6 +73,8 @@ public class StatsMatchFragment extends Fragment {
         }
         protected void onPostExecute(String s){
             super.onPostExecute(s);
+            // Results are appended to the list, which is cleared each time the view is created.
+            statsListData.addAll(loaded);
             // The error block is only ever made visible here, never hidden again.
             if(statsListData.size() == 0){ error_block.setVisibility(View.VISIBLE);}
             try {
