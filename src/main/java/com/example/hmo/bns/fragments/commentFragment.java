@@ -75,8 +75,7 @@ public class commentFragment extends Fragment {
         return rootView;
     }
     /**
-     * Adds a comment on the UI thread; a load in progress clears the list afterwards, so a comment
-     * added then is lost unless the server returns it too.
+     * Adds a comment on the UI thread; a load in progress appends the fetched comments after it.
      */
     public void updateListView(Comment cmnt){
         this.comments.add(cmnt);
@@ -85,18 +84,19 @@ public class commentFragment extends Fragment {
 
 
     private class loadingCommentsTask extends AsyncTask<String, Integer, String>{
+        private final ArrayList<Comment> loaded = new ArrayList<>();
         @Override
         protected String doInBackground(String... strings) {
             try {
-                // Clears off the UI thread and refills from the server, so every full load
-                // replaces the list instead of appending to it.
-                comments.clear();
-                comments.addAll(DAOG2.getNewsComments(news.getId(), getActivity(), false, false));
+                // Fetches off the UI thread; the list is cleared in onPreExecute and refilled in
+                // onPostExecute, so every full load replaces the list instead of appending to it.
+                loaded.addAll(DAOG2.getNewsComments(news.getId(), getActivity(), false, false));
             }catch (Exception exception){ exception.printStackTrace(); }
             return null;
         }
         protected void onPostExecute(String s){
             super.onPostExecute(s);
+            comments.addAll(loaded);
             cmRecyclerView.getRecycledViewPool().clear();
             cmAdapter.notifyDataSetChanged();
             // Exactly one of the two prompts is visible after a load, depending on whether any
@@ -118,6 +118,8 @@ public class commentFragment extends Fragment {
         }
         protected void onPreExecute(){
             super.onPreExecute();
+            comments.clear();
+            cmAdapter.notifyDataSetChanged();
             loading.setVisibility(View.VISIBLE);
         }
     }
