@@ -395,6 +395,7 @@ public class Setting {
         bs.setDescription(context.getString(R.string.Other_notifications_description));
         bs.setToastActive(context.getString(R.string.Other_notifications_ok));
         bs.setToastDesactive(context.getString(R.string.Other_notifications_ko));
+        notificationsSettingsList.add(bs);
 
         Setting ms = new Setting();
         ms.setId(103);
