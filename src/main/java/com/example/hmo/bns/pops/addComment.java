@@ -150,8 +150,10 @@ public class addComment extends DialogFragment {
             }
 
             // The pool is cleared so that recycled rows are not reused with stale bindings.
-            cmRecyclerView.getRecycledViewPool().clear();
-            cmAdapter.notifyDataSetChanged();
+            if (cmRecyclerView != null && cmAdapter != null) {
+                cmRecyclerView.getRecycledViewPool().clear();
+                cmAdapter.notifyDataSetChanged();
+            }
             addCommentTxt.setText("");
             keyboardClosed();
             focusOnView();
@@ -206,6 +208,9 @@ public class addComment extends DialogFragment {
         try{
             int likedivide = news.getLikes();
             likes.setText(likedivide+"");
+            if(news.DbIsNewsLiked(getActivity(),1)){
+                newsLiked();
+            }
         }catch (Exception ex){
 
         }
@@ -297,7 +302,7 @@ public class addComment extends DialogFragment {
             }
         });
         // Comments load off the main thread. cmRecyclerView and cmAdapter stay null until
-        // onPostExecute, and addComment swallows the resulting error.
+        // onPostExecute, and addComment skips the list refresh until then.
         new loadingCommentTask().execute("");
 
         // Shows the dialog only while the host is alive, since showing a window on a finishing
