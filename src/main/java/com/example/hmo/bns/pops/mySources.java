@@ -1,5 +1,6 @@
 package com.example.hmo.bns.pops;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
@@ -39,6 +40,7 @@ public class mySources extends DialogFragment {
     private LinearLayout back;
     private AppCompatImageButton ic_back;
     private View error_block;
+    private loadingTask task;
 
     /**
      * Lazily creates and keeps a single shared instance.
@@ -93,7 +95,11 @@ public class mySources extends DialogFragment {
             }
         });
 
-        new loadingTask().execute();
+        if (task != null) {
+            task.cancel(false);
+        }
+        task = new loadingTask();
+        task.execute();
 
 
         if(!getActivity().isFinishing()) {
@@ -103,9 +109,19 @@ public class mySources extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (task != null) {
+            task.cancel(false);
+        }
+        super.onDestroyView();
+    }
+
 
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
+
+        private final Activity activity = getActivity();
 
         @Override
         protected String doInBackground(String... params) {
@@ -113,7 +129,7 @@ public class mySources extends DialogFragment {
                 sources.clear();
                 // A fresh list replaces sourcelist; if the call throws, the previous list stays
                 // and the size check uses it.
-                sourcelist = Source.getFollowedSources(getActivity(), false, 0);
+                sourcelist = Source.getFollowedSources(activity, false, 0);
                 for (Source source: sourcelist) {
                     // Every source is tagged with type 2 before it reaches the adapter.
                     source.setType(2);
