@@ -94,10 +94,11 @@ public class newPostPublishingPop extends DialogFragment {
 		txtcancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// When toDashboard is true the dialog stays open and PostsActivity is started on
-				// top. Otherwise any running task is cancelled and the dialog closes.
+				// When toDashboard is true PostsActivity is started and the dialog closes.
+				// Otherwise any running task is cancelled and the dialog closes.
 				if (getToDashboard()) {
 					getActivity().startActivity(new Intent(getActivity(), PostsActivity.class));
+					dismiss();
 				} else {
 					try {
 						// taskLoaded may never have been set. The catch absorbs the resulting
