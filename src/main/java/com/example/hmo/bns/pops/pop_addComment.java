@@ -72,7 +72,6 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -129,7 +128,7 @@ public class pop_addComment extends DialogFragment {
     private StaggeredGridLayoutManager mLayoutManager;
     /**
      * Url returned by the image upload. While it is non-empty, no re-upload and no link preview
-     * happen, and removeblockmyimage is the only place that clears it.
+     * happen. removeblockmyimage and a failed upload clear it.
      */
     private String url_image = "";
     private ImageView addphoto;
@@ -338,12 +337,13 @@ public class pop_addComment extends DialogFragment {
         tag_user = dialog.findViewById(R.id.tag_user);
         addCommentTxt = dialog.findViewById(R.id.addCommentTxt);
         // Content committed from the keyboard, such as a GIF, is published at once as media of
-        // type 1, using its link uri.
+        // type 1, using its link uri; content without one is not published.
         addCommentTxt.setKeyBoardInputCallbackListener(new MyEditText.KeyBoardInputCallbackListener() {
             @Override
             public void onCommitContent(InputContentInfoCompat inputContentInfo, int flags, Bundle opts) {
                 try {
-                    getgifandpublish(String.valueOf(inputContentInfo.getLinkUri()));
+                    if (inputContentInfo.getLinkUri() != null)
+                        getgifandpublish(inputContentInfo.getLinkUri().toString());
                 }
                 catch (Exception e) {}
 
@@ -1025,13 +1025,18 @@ public void hideKeyboard(View view) {
 
             super.onPostExecute(result);
 
+            boolean uploadfailed = false;
             try {
-                // Only an https url counts as a successful upload. Anything else leaves the photo
-                // field as putfinalimage set it.
-                if (url_image.startsWith("https:")) {
+                // Only an https url counts as a successful upload. An attached photo without one
+                // stops the publish, so it can be tried again.
+                if (url_image != null && url_image.startsWith("https:")) {
                     content.setPhotoComment(url_image);
                     content.setTypeMedia(0);
 
+                } else if (bitmap != null) {
+                    url_image = "";
+                    uploadfailed = true;
+                    Tools.toast(getActivity(), getActivity().getString(R.string.oops), Toast.LENGTH_SHORT);
                 }
             }
             catch (Exception ex) {}
@@ -1041,6 +1046,9 @@ public void hideKeyboard(View view) {
                 publishaction.setClickable(true);
             }
             catch (Exception ex) {}
+            if (uploadfailed) {
+                return;
+            }
             try {
                 // Publishes if there is either media or text, and otherwise shows a toast asking
                 // to fill the field.
@@ -1097,6 +1105,7 @@ public void hideKeyboard(View view) {
         try {
         block_my_image.setVisibility(View.GONE);
         url_image = "";
+        bitmap = null;
         content.setPhotoComment("");
         }
         catch (Exception ex) {}
@@ -1314,12 +1323,13 @@ public  void  publishcomment() {
      */
     private class loadingTask extends AsyncTask<String, Integer, String> {
 
+        private final ArrayList<User> loadedusers = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... voids) {
             try {
-                // Filled on the worker thread while the adapter may be showing the same list.
-                userDataset.clear();
-                userDataset.addAll(DAOG2.gettagusers(getActivity(), searchuser));
+                // Filled into this task's own list. The shown list changes on the UI thread.
+                loadedusers.addAll(DAOG2.gettagusers(getActivity(), searchuser));
             } catch (Exception e){}
             return null;
         }
@@ -1328,6 +1338,8 @@ public  void  publishcomment() {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
+            userDataset.clear();
+            userDataset.addAll(loadedusers);
             if (addCommentTxt.getText().toString().isEmpty() || !addCommentTxt.getText().toString().contains("@")) {
                 hideblocklistusers();
             }
@@ -1377,6 +1389,7 @@ public  void  publishcomment() {
                 linkMetadata = parseOGTag(url);
             } catch (Exception e) {
                 e.printStackTrace();
+                linkMetadata = null;
             }
             return null;
         }
@@ -1494,10 +1507,12 @@ public  void  publishcomment() {
      */
     private class loadGroupeEmojis extends  AsyncTask<String, Integer, String> {
 
+        private final ArrayList<GroupeEmoji> loadedgroupes = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
             try {
-                groupeemojislist.addAll(DAOG2.getGroupesEmojis(getActivity(), 0));
+                loadedgroupes.addAll(DAOG2.getGroupesEmojis(getActivity(), 0));
             }
             catch (Exception ex) {ex.printStackTrace();}
             return null;
@@ -1506,6 +1521,7 @@ public  void  publishcomment() {
         @Override
         protected void onPostExecute(String text) {
             super.onPostExecute(text);
+            groupeemojislist.addAll(loadedgroupes);
 
             if (groupeemojislist.size() > 0) {
                 listgroupeemojis.setVisibility(View.VISIBLE);
@@ -1542,6 +1558,7 @@ public  void  publishcomment() {
 
         private final int type;
         private final int groupe;
+        private final ArrayList<Emojy> loadedemojis = new ArrayList<>();
 
         loadingEmoji(int type,int groupe) {
             this.type = type;
@@ -1552,7 +1569,7 @@ public  void  publishcomment() {
         protected String doInBackground(String... voids) {
             try {
 
-                emojiList.addAll(DAOG2.getemojiandstickers(getActivity(), this.type, groupe, search));
+                loadedemojis.addAll(DAOG2.getemojiandstickers(getActivity(), this.type, groupe, search));
             } catch (Exception e){e.printStackTrace();}
             return null;
         }
@@ -1561,6 +1578,7 @@ public  void  publishcomment() {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
+            emojiList.addAll(loadedemojis);
 
 
             if (emojiList.size() > 0) {
@@ -1640,6 +1658,9 @@ public  void  publishcomment() {
                 else if (addcomment.getIdcomment() > 0) {
                     dialog.type = 3;
                     insertlocalcomment(addcomment.getIdcomment(), audioLink, content);
+                    removeblockmyimage();
+                    removelinkpreview();
+                    tagslist.clear();
 
                     addCommentTxt.setText("");
                 } else if (addcomment.getBadword() == 1) {
@@ -1668,6 +1689,10 @@ public  void  publishcomment() {
         protected  void onPreExecute() {
             super.onPreExecute();
             commenttxt = addCommentTxt.getText().toString();
+            if (!commenttxt.startsWith("@")) {
+                subComment = 0;
+                realSubComment = 0;
+            }
             dialog.parentfrag = getthisfragment();
             dialog.publishdialog = getthisfragment();
             if (!getActivity().isFinishing())
@@ -1680,41 +1705,30 @@ public  void  publishcomment() {
                 Pattern MY_PATTERN = Pattern.compile("@(\\S+)");
                 Matcher mat = MY_PATTERN.matcher(addCommentTxt.getText().toString());
 
-                List<String> mTags = new ArrayList<String>();
+                StringBuffer sb = new StringBuffer();
 
                 while (mat.find()) {
-                    // Collects, in text order, each @word that equals a tagged name with its
-                    // spaces removed. A name tagged twice adds its match twice.
+                    // Links each @word that equals a tagged name with its spaces removed, in one
+                    // pass over the text, whatever the order of the mentions.
+                    String rep = mat.group();
                     for (int i = 0; i < tagslist.size(); i++) {
                         if (tagslist.get(i).getUsername().replace(" ", "").equals(mat.group(1))) {
-                            mTags.add(mat.group(1));
+                            rep = "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername() + "</a>";
+                            break;
                         }
                     }
+                    mat.appendReplacement(sb, Matcher.quoteReplacement(rep));
                 }
-
-                for (int i = 0; i< tagslist.size(); i++) {
-
-                    // A tag whose mention was removed from the text has no match.
-                    if (i < mTags.size() && tagslist.get(i).getUsername().replace(" ", "").equals(mTags.get(i))) {
-
-                        addCommentTxt.setText(addCommentTxt.getText().toString().replace("@" + mTags.get(i), "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername() + "</a>"));
-                    }
-                }}
+                mat.appendTail(sb);
+                addCommentTxt.setText(sb.toString());
+                }
             try {
                 Pattern MY_PATTERN = Pattern.compile("#(\\S+)");
                 Matcher mat = MY_PATTERN.matcher(addCommentTxt.getText().toString());
 
-                List<String> mTags = new ArrayList<String>();
-
-                while (mat.find()) {
-                    mTags.add(mat.group(1));
-                }
-
-                // Each hashtag becomes a link to "#tag". A tag used twice is replaced again on the
-                // second pass, which nests it inside the first link.
-                for (int i = 0; i < mTags.size(); i++) {
-                    addCommentTxt.setText(addCommentTxt.getText().toString().replace("#" + mTags.get(i), "<font color:'#0474be'><a  href='" + "#" + mTags.get(i) + "'>#" + mTags.get(i) + "</a></font>"));
-
+                // Each hashtag becomes a link to "#tag", once, in a single pass over the text.
+                if (mat.find()) {
+                    addCommentTxt.setText(mat.replaceAll("<font color:'#0474be'><a  href='#$1'>#$1</a></font>"));
                 }
 
                 }
