@@ -79,9 +79,8 @@ public class pop_edit_comment extends DialogFragment {
                         }
                     }
                 }
-                // The else branch pairs result and tagslist by index, so it relies on the mentions
-                // appearing in the same order as tagslist; an index past result's end throws and
-                // the rest of the @ pass is dropped.
+                // The else branch links each @word to its matching tag in one pass over the text,
+                // whatever the order of the mentions.
                 if (result.size() < tagslist.size()) {
                     for (int x = 0; x < result.size(); x++) {
                         for (int i = 0; i < tagslist.size(); i++) {
@@ -93,24 +92,32 @@ public class pop_edit_comment extends DialogFragment {
                         }
                     }
                 }else{
-                    for (int i = 0; i < tagslist.size(); i++) {
-                        if (tagslist.get(i).getUsername().replace(" ", "").equals(result.get(i).toLowerCase())){
-                            commentText.setText(commentText.getText().toString().replace("@" + result.get(i), "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername() + "</a>"));
+                    StringBuffer sb = new StringBuffer();
+                    matcher.reset();
+                    while (matcher.find()) {
+                        String rep = matcher.group();
+                        for (int i = 0; i < tagslist.size(); i++) {
+                            if (tagslist.get(i).getUsername().replace(" ", "").equals(matcher.group(1).toLowerCase())){
+                                rep = "<a href='" + tagslist.get(i).getEmail() + "'>@" + tagslist.get(i).getUsername() + "</a>";
+                                break;
+                            }
                         }
+                        matcher.appendReplacement(sb, Matcher.quoteReplacement(rep));
                     }
+                    matcher.appendTail(sb);
+                    commentText.setText(sb.toString());
                 }
             }
         } catch (Exception ignored) {}
         try {
-            // Every #word is wrapped, and since the replace acts on all copies, a repeated or
-            // prefix-sharing hashtag can end up wrapped more than once.
+            // Every #word is wrapped once, in a single pass over the text.
             Matcher matcher1 = Pattern.compile("#(\\S+)").matcher(commentText.getText().toString());
             List<String> result1 = new ArrayList<String>();
             while (matcher1.find()) {
                 result1.add(matcher1.group(1));
             }
-            for (int i = 0; i < result1.size(); i++) {
-                commentText.setText(commentText.getText().toString().replace("#" + result1.get(i), "<font color:'#0474be'><a  href='#" + result1.get(i) + "'>#" + result1.get(i) + "</a></font>"));
+            if (result1.size() > 0) {
+                commentText.setText(matcher1.replaceAll("<font color:'#0474be'><a  href='#$1'>#$1</a></font>"));
             }
         } catch (Exception ignored) {}
         // msgtext keeps the raw HTML that is saved; the field then shows it rendered as spans.
@@ -120,17 +127,22 @@ public class pop_edit_comment extends DialogFragment {
 
     //Loads the users matching the current search for tagging
     private class loadingTaskuser extends AsyncTask<String, Integer, String> {
+        private ArrayList<User> loaded;
+
         @Override
         protected String doInBackground(String... params) {
             try {
-                userDataset.clear();
-                userDataset.addAll(DAOG2.gettagusers(getActivity(), searchuser));
+                loaded = new ArrayList<>(DAOG2.gettagusers(getActivity(), searchuser));
             } catch (Exception ignored) {}
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            userDataset.clear();
+            if (loaded != null) {
+                userDataset.addAll(loaded);
+            }
             // The list is hidden if the text no longer holds an @ by the time the search returns.
             if (commentText.getText().toString().isEmpty() || !commentText.getText().toString().contains("@")) {
                 hideblocklistusers();
@@ -193,6 +205,10 @@ public class pop_edit_comment extends DialogFragment {
             // If there are more links than names, get(m) throws and the remaining links are
             // dropped silently.
             for (URLSpan url : urls) {
+                // Only links whose text starts with @ are mentions; hashtag links are skipped.
+                if (!strBuilder.subSequence(strBuilder.getSpanStart(url), strBuilder.getSpanEnd(url)).toString().startsWith("@")) {
+                    continue;
+                }
                 Tagusername t = new Tagusername();
                 t.setEmail(url.getURL());
                 t.setUsername(result.get(m).toLowerCase().replace(" ", ""));
