@@ -316,12 +316,16 @@ public class pop_login_profile extends DialogFragment {
 
 
 
-                // The dialog closes even when the fragment is no longer attached.
-                dismissdialog();
+                // The dialog closes only while the fragment is still attached.
+                if (isAdded()) {
+                    dismissdialog();
+                }
 
 
             } catch (Exception f) {
-                Tools.showToast(getResources().getString(R.string.oops), getActivity());
+                if (isAdded()) {
+                    Tools.showToast(getResources().getString(R.string.oops), getActivity());
+                }
             }
         }
 
