@@ -489,6 +489,7 @@ public class pop_share_content_addComment extends DialogFragment {
                     if (addcomment.getIdcomment() > 0) {
                         dialog.type = 3;
                         insertlocalcomment(addcomment.getIdcomment(), content);
+                        removelinkpreview();
                         addCommentTxt.setText("");
 
 
@@ -519,6 +520,10 @@ public class pop_share_content_addComment extends DialogFragment {
             // The text is read on the main thread before the background work, which must not touch
             // the view.
             commenttxt = addCommentTxt.getText().toString();
+            if (!commenttxt.startsWith("@")) {
+                subComment = 0;
+                realSubComment = 0;
+            }
             dialog.parentfrag = getthisfragment();
             if (!getActivity().isFinishing())
                 dialog.show(getFragmentManager(), "");
@@ -553,6 +558,7 @@ public class pop_share_content_addComment extends DialogFragment {
 
                 // linkMetaData is a field shared with onPostExecute, so a later task can overwrite
                 // it before an earlier one reads it.
+                linkMetaData = null;
                 linkMetaData = parseOGTag(url);
 
             } catch (Exception e) {
