@@ -84,10 +84,10 @@ public class poplikedislike extends DialogFragment {
             countdislikes.setTextColor(getResources().getColor(R.color.color_text_black_not_clear));
         }
 
-        // Each tab switch starts a new task without cancelling the previous one. Both tasks clear
-        // and fill the same userlist, so quick repeated taps can leave the results of an earlier
-        // tab on screen.
+        // Each tab switch starts a new task without cancelling the previous one. Each task
+        // replaces userlist on the main thread when it finishes, so the last one to finish shows.
         userlist.clear();
+        if (uAdapter != null) uAdapter.notifyDataSetChanged();
         new loadingUsersTask().execute();
     }
 
@@ -165,16 +165,17 @@ public class poplikedislike extends DialogFragment {
     }
 
     private class loadingUsersTask extends AsyncTask<String, Integer, String> {
+        private final ArrayList<User> fetched = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... strings) {
 
             try {
-                // Cleared again here, off the main thread, so an earlier task that is still
-                // running cannot leave its rows mixed into this fetch.
-                userlist.clear();
+                // Fetched into a list owned by this task; userlist is replaced on the main thread
+                // in onPostExecute, so an earlier task cannot leave its rows mixed into this fetch.
                 // type is read when the task runs, not when it is created. A tab switch during the
                 // fetch can therefore mix the list from one tab with the styling of the other.
-                userlist.addAll(DAOG2.getUsersLikeComment(getActivity(), comment, type));
+                fetched.addAll(DAOG2.getUsersLikeComment(getActivity(), comment, type));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -185,6 +186,9 @@ public class poplikedislike extends DialogFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+
+            userlist.clear();
+            userlist.addAll(fetched);
 
             try {
                 cmLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
