@@ -126,8 +126,8 @@ public class popselectcountry extends DialogFragment {
                 } catch (Exception ex){}
 
                 searchcountry = newText;
-                // Each keystroke starts a new task; tasks share myDataset, so results from a
-                // slower earlier query can be mixed with or follow a later one.
+                // Each keystroke starts a new task; each one replaces myDataset when it finishes,
+                // so the last one to finish is shown.
                 new loadingTask().execute();
                 return false;
             }
@@ -146,6 +146,8 @@ public class popselectcountry extends DialogFragment {
 
     private class loadingTask extends AsyncTask<String, Integer, String> {
 
+        private ArrayList<Country> results;
+
         private loadingTask(){
 
         }
@@ -153,10 +155,9 @@ public class popselectcountry extends DialogFragment {
         protected String doInBackground(String... arg0) {
             try {
 
-                // Clears and refills the shared list off the UI thread while the adapter may still
-                // be reading it; notifyDataSetChanged only runs afterwards.
-                myDataset.clear();
-                myDataset.addAll(Country.getCountriesWithDial(getActivity(), searchcountry));
+                // Loads into a task-local list off the UI thread; the shared list is replaced in
+                // onPostExecute on the UI thread.
+                results = new ArrayList<Country>(Country.getCountriesWithDial(getActivity(), searchcountry));
             }catch(Exception ex){
                 ex.printStackTrace();
             }
@@ -171,6 +172,11 @@ public class popselectcountry extends DialogFragment {
 
 
         protected void onPostExecute(String result) {
+
+            myDataset.clear();
+            if (results != null) {
+                myDataset.addAll(results);
+            }
 
             try {
                 // Sorts by name ignoring case, so "albania" and "Algeria" order as if both were
