@@ -701,7 +701,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 // Stores the result in a field shared by every task this adapter starts. Two
                 // follows in flight can overwrite each other's value before either onPostExecute
-                // reads it. If the call throws, res2 keeps the value from the previous run.
+                // reads it. A failed call gives -1.
                 res2 = DAOG2.followuser(user,1,context);
                
             } catch (Exception e ){}
@@ -716,10 +716,11 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (res2 < 0) return;
             String msg;
             // A result of 1 means the follow limit was reached. The buttons and the local follow
-            // state are left unchanged. Every other value, including the default 0 from a call
-            // that never set res2, is treated as success.
+            // state are left unchanged. -1 (failed call) changes nothing either; every other value
+            // is treated as success.
             if(res2 == 1) msg = context.getResources().getString ( R.string.you_have_reached_the_limit_following );
             else {
                 // The UI and local state change only after the server call returns, unlike

@@ -446,8 +446,8 @@ public class ProfileInfosViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Calls DAOG2.followuser off the UI thread, then applies the outcome on the UI thread. If the
-     * call throws, res2 keeps its previous value.
+     * Calls DAOG2.followuser off the UI thread, then applies the outcome on the UI thread. A failed
+     * call (-1) changes nothing.
      */
     private static class followusertask extends AsyncTask<String, Integer, String> {
         private NewsAdapter adapter;
@@ -478,6 +478,7 @@ public class ProfileInfosViewHolder extends RecyclerView.ViewHolder {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (res2 < 0) return;
             String text;
 
             // 1 means the server refused because of the following limit. The local DB and the
