@@ -248,7 +248,8 @@ public class ProfileActivity extends MyAppCompatActivity {
     }
     /**
      * Next page of profile posts. Unlike the first page, it passes newsList, which also holds the
-     * header and ad rows, as the current position. It adds to newsList from the background thread.
+     * header and ad rows, as the current position. The page is added to newsList in onPostExecute,
+     * on the UI thread.
      */
     private class loadingMoreNewsTask extends AsyncTask<String,Integer,String> {
 
@@ -259,7 +260,6 @@ public class ProfileActivity extends MyAppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 loadedNews = DAOG2.getnewslistprofile(getActivity(),newsList,profileUser.getPublickey());
-                putNewsListWithAds(loadedNews,false);
             }catch (Exception e){
             }
             return null;
@@ -269,6 +269,7 @@ public class ProfileActivity extends MyAppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try{
+                putNewsListWithAds(loadedNews,false);
                 newsAdapter.notifyDataSetChanged();
             }catch (Exception e){}
             taskCurrentlyLoading = false;
