@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.News;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.pops.pop_login;
@@ -223,6 +224,62 @@ public class CommentJobsTest {
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals(MultiSearchACtivity.class.getName(), search.getComponent().getClassName());
         assertEquals("port news", search.getStringExtra("search"));
+    }
+
+    @Test
+    public void followThatDoesNotReachTheBackendIsNotShownAsDone() throws Exception {
+        backend.api.db.get("comments").add(new JSONObject().put("id", 3).put("target", 2).put("uid", 3).put("time", 100)
+                .put("textcomment", "Busy day"));
+        AppRun.signIn(ctx, "sara@example.com");
+        View layla = row(article(2).findViewById(R.id.commentsList), 0);
+        backend.stop();
+        layla.findViewById(R.id.followblock).performClick();
+        AppRun.settle(1500);
+        assertEquals(View.VISIBLE, layla.findViewById(R.id.followblock).getVisibility());
+        User u = new User();
+        u.setPublickey("pub-layla-c3e9");
+        assertFalse(DBS.isUserfollowed(u));
+    }
+
+    @Test
+    public void likeActsOnTheTappedCommentNotOnTheLastBoundRow() throws Exception {
+        backend.api.db.get("comments").add(new JSONObject().put("id", 3).put("target", 1).put("uid", 1).put("time", 100)
+                .put("textcomment", "See you at the opening"));
+        AppRun.signIn(ctx, "layla@example.com");
+        DBS.getInstance(ctx).likeComment(3, 1); // Layla liked Sara's comment earlier on this phone
+        RecyclerView list = article(1).findViewById(R.id.commentsList);
+        assertEquals("See you at the opening", text(row(list, 1), R.id.commentText));
+        row(list, 0).findViewById(R.id.likeCommentBtn).performClick();
+        waitFor(() -> edges("clike", "3", 1) == 1);
+        assertEquals(1, edges("clike", "3", 1));
+    }
+
+    @Test
+    public void removedPhotoIsNotSentWithTheComment() throws Exception {
+        AppRun.signIn(ctx, "sara@example.com");
+        Activity a = article(2);
+        a.findViewById(R.id.addCommentBlock).performClick();
+        AppRun.settle(300);
+        Dialog composer = ShadowDialog.getLatestDialog();
+        composer.findViewById(R.id.addphoto).performClick();
+        AppRun.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
+        AppRun.settle(300);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(ctx.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        AppRun.settle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneImage).performClick();
+        AppRun.settle(300);
+        assertTrue(composer.findViewById(R.id.remove_my_image).isShown());
+        composer.findViewById(R.id.remove_my_image).performClick();
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Only words this time");
+        composer.findViewById(R.id.publishaction).performClick();
+        waitFor(() -> comments() == 3);
+        assertEquals("Only words this time", backend.api.db.get("comments").get(2).getString("textcomment"));
+        assertEquals("", backend.api.db.get("comments").get(2).optString("photocomment"));
     }
 
     /** A row of a list bound by its adapter, whether or not it fits on the screen. */

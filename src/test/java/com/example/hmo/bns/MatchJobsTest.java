@@ -130,6 +130,21 @@ public class MatchJobsTest {
         assertEquals(ctx.getString(R.string.follow), text(screen, R.id.followtexthometeam));
     }
 
+    @Test
+    public void matchTabsShowEachEntryOnceAfterSwipingBack() throws Exception {
+        Activity m = openGame(0);
+        ViewPager pager = m.findViewById(R.id.container);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        pager.setCurrentItem(3, false);
+        AppRun.settle(600);
+        pager.setCurrentItem(0, false); // live text and stats lose their views
+        AppRun.settle(600);
+        pager.setCurrentItem(3, false); // and build them again
+        AppRun.settle(600);
+        assertEquals(3, rows(tabs, 2, R.id.livetextlistrecyclerview));
+        assertEquals(3, rows(tabs, 3, R.id.statslistrecyclerview));
+    }
+
     private JSONObject teamEdge() {
         for (JSONObject e : backend.api.db.get("edges"))
             if (e.optString("k").equals("team") && e.optInt("a") == 1 && e.optInt("b") == 10) return e;

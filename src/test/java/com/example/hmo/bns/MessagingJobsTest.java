@@ -250,6 +250,33 @@ public class MessagingJobsTest {
         assertEquals(2, table("ticketmessages").size());
     }
 
+    /** Each reply carries the picture picked for it; a removed picture is not sent. */
+    @Test
+    public void ticketRepliesCarryOnlyTheirOwnPicture() throws Exception {
+        row("tickets", "uid", 1, "title", "Login problem", "state", 1, "clicked", 1);
+        Activity inbox = open(PolicyCenterActivity.class);
+        item(inbox.findViewById(R.id.my_list), 0).performClick();
+        Activity thread = AppRun.follow(inbox, 1);
+        EditText box = thread.findViewById(R.id.replyTextbox);
+        for (String text : new String[]{"First photo", "Second photo"}) {
+            pickPicture(thread, R.id.add_photo);
+            box.setText(text);
+            thread.findViewById(R.id.send_btn).performClick();
+            AppRun.settle(1000);
+        }
+        pickPicture(thread, R.id.add_photo);
+        thread.findViewById(R.id.remove_my_image).performClick();
+        box.setText("No photo");
+        thread.findViewById(R.id.send_btn).performClick();
+        AppRun.settle(1000);
+        List<JSONObject> sent = table("ticketmessages");
+        assertEquals("Second photo", sent.get(1).getString("text"));
+        assertTrue(sent.get(1).getString("image").contains("/files/"));
+        assertFalse(sent.get(1).getString("image").equals(sent.get(0).getString("image")));
+        assertEquals("No photo", sent.get(2).getString("text"));
+        assertEquals("", sent.get(2).getString("image"));
+    }
+
     /** J37: the options close an open ticket; a closed one shows the faces, and a face rates it. */
     @Test
     public void ticketIsClosedThenRated() throws Exception {

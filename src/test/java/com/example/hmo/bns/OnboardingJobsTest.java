@@ -149,6 +149,18 @@ public class OnboardingJobsTest {
     }
 
     @Test
+    public void googleAccountWithoutAPhotoSignsIn() throws Exception {
+        GoogleSignIn.setAccount(new GoogleSignInAccount("token"));
+        FirebaseAuth.setUser(new FirebaseUser("Sara", "sara@example.com", null, null));
+        LoginActivity login = (LoginActivity) start(LoginActivity.class, null);
+        login.findViewById(R.id.sign_in_google).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        AppRun.settle(2000);
+        assertEquals("pk-sara-5f1c", User.getUser(ctx, false).getPrivatekey());
+        assertEquals(LocationActivity.class.getName(), next(login));
+    }
+
+    @Test
     public void newAccountPicksAUsernameAndPhoto() throws Exception {
         LoginActivity login = googleSignIn("new@example.com");
         Dialog form = ShadowDialog.getLatestDialog();

@@ -17,6 +17,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.example.hmo.bns.data.DAOG2;
 import com.example.hmo.bns.data.DBS;
 import com.example.hmo.bns.models.City;
 import com.example.hmo.bns.models.News;
@@ -103,6 +104,17 @@ public class PlaceSearchJobsTest {
         for (int i = 0; i < n; i++)
             news.add(new JSONObject(Map.of("id", 100 + i, "title", "Riyadh note " + i, "text", "", "image", "news1.png",
                     "source", 1, "topic", 1, "city", 1, "time", System.currentTimeMillis() / 1000 - 7200 - i)));
+    }
+
+    @Test
+    public void failedFollowedCitiesDownloadKeepsTheLocalCities() throws Exception {
+        City.addlocalcity(ctx, city(1, "Riyadh"));
+        City.addlocalcity(ctx, city(2, "Jeddah"));
+        backend.stop();
+        DAOG2.downloadFollowedCities("any", ctx);
+        AppRun.settle(1500);
+        assertTrue(DBS.isLocalCityFollowed(1));
+        assertTrue(DBS.isLocalCityFollowed(2));
     }
 
     @Test

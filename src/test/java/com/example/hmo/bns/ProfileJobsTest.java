@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -241,6 +242,20 @@ public class ProfileJobsTest {
         Activity p = menu(R.string.profile);
         assertEquals("Sara K", text(p, R.id.username));
         assertEquals("Runner", text(p, R.id.bio));
+    }
+
+    @Test
+    public void detailsThatDidNotLoadDoNotOverwriteTheSavedOnes() throws Exception {
+        login(ctx, "sara@example.com");
+        backend.stop(); // the details cannot be loaded when the screen opens
+        Activity a = Robolectric.buildActivity(Profile_Details_Activity.class).setup().get();
+        AppRun.settle(1500);
+        Backend back = new Backend(); // the connection is back
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("endpoint", back.base).commit();
+        user(back, 1).put("pf", new JSONObject().put("userpf_bio", "Runner"));
+        tap(a.findViewById(R.id.pd_save));
+        back.stop();
+        assertEquals("Runner", user(back, 1).getJSONObject("pf").optString("userpf_bio"));
     }
 
     @Test
