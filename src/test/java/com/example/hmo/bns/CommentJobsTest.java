@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: comments on news (J19-J22). */
+/** Comments on news. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
     private Context ctx;

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8-J12: the feed and its tabs, navigation, source proposals, update and rate prompts. */
+/** The feed and its tabs, navigation, source proposals, update and rate prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     private Context ctx;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41 matches in the feed, J42 match details. */
+/** Matches in the feed, match details. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchJobsTest {
     private Context ctx;

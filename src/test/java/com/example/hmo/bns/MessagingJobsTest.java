@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: conversations (J34), chat (J35), support inbox (J36), ticket thread (J37), contact us (J38). */
+/** Conversations, chat, support inbox, ticket thread, contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
     private Context ctx;
@@ -135,7 +135,7 @@ public class MessagingJobsTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** J34: my conversations list my friends; a swipe deletes the conversation on the stand-in, until a new message. */
+    /** My conversations list my friends; a swipe deletes the conversation on the stand-in, until a new message. */
     @Test
     public void conversationsListAndSwipeDeletesConversation() throws Exception {
         row("messages", "from", 2, "to", 1, "message", "Hi Sara", "seen", 0);
@@ -155,7 +155,7 @@ public class MessagingJobsTest {
         assertEquals(1, ((RecyclerView) open(MessagesACtivity.class).findViewById(R.id.my_list)).getAdapter().getItemCount());
     }
 
-    /** J35: a conversation row opens the chat; it shows, sends text and a keyboard image, polls replies and typing, deletes my message. */
+    /** A conversation row opens the chat; it shows, sends text and a keyboard image, polls replies and typing, deletes my message. */
     @Test
     public void chatShowsSendsAndDeletesMyMessage() throws Exception {
         row("messages", "from", 2, "to", 1, "message", "Hi Sara", "seen", 0);
@@ -187,7 +187,7 @@ public class MessagingJobsTest {
         assertEquals(4, msgs.getAdapter().getItemCount());
     }
 
-    /** J35 rules: the stand-in's refusals (must be friends, I blocked, I am blocked) show their messages. */
+    /** Chat rules: the stand-in's refusals (must be friends, I blocked, I am blocked) show their messages. */
     @Test
     public void refusedMessagesShowWhy() throws Exception {
         Activity chat = chatWith("Omar");
@@ -208,7 +208,7 @@ public class MessagingJobsTest {
         assertTrue(table("messages").isEmpty());
     }
 
-    /** J36: the support inbox opens a new ticket with a screenshot and lists it. */
+    /** The support inbox opens a new ticket with a screenshot and lists it. */
     @Test
     public void supportInboxOpensTicketWithScreenshot() throws Exception {
         Activity inbox = open(PolicyCenterActivity.class);
@@ -223,7 +223,7 @@ public class MessagingJobsTest {
         assertEquals("The app logs me out", text(item(list, 0), R.id.ticket_row_text));
     }
 
-    /** J37: a ticket from the inbox shows its thread; reply with text and an image, delete my message. */
+    /** A ticket from the inbox shows its thread; reply with text and an image, delete my message. */
     @Test
     public void ticketThreadRepliesAndDeletesMyMessage() throws Exception {
         row("tickets", "uid", 1, "title", "Login problem", "state", 1, "clicked", 0);
@@ -277,7 +277,7 @@ public class MessagingJobsTest {
         assertEquals("", sent.get(2).getString("image"));
     }
 
-    /** J37: the options close an open ticket; a closed one shows the faces, and a face rates it. */
+    /** The options close an open ticket; a closed one shows the faces, and a face rates it. */
     @Test
     public void ticketIsClosedThenRated() throws Exception {
         row("tickets", "uid", 1, "title", "Login problem", "state", 1, "clicked", 1);
@@ -299,7 +299,7 @@ public class MessagingJobsTest {
         assertEquals(PolicyCenterActivity.class.getName(), shadowOf(closed).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J38: contact us from the settings reaches the stand-in; an empty message is refused. */
+    /** Contact us from the settings reaches the stand-in; an empty message is refused. */
     @Test
     public void contactUsFromSettingsAndEmptyMessageRefused() throws Exception {
         Field shared = contactUs.class.getDeclaredField("dialogFragment"); // one per process: not an earlier test's

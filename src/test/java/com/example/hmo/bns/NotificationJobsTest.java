@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 17: notification centre (J39), preferences (J40), pushes (J60), new-post actions (J61), token (J62). */
+/** Notification centre, preferences, pushes, new-post actions, token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private Context ctx;
@@ -115,7 +115,7 @@ public class NotificationJobsTest {
         return r;
     }
 
-    /** J39: the bottom-bar tab shows the stand-in's notifications and unread messages; open, seen, delete. */
+    /** The bottom-bar tab shows the stand-in's notifications and unread messages; open, seen, delete. */
     @Test
     public void notificationCentreShowsMarksAndDeletes() throws Exception {
         JSONObject follow = notif(1, "Omar follows you", 0, 0);
@@ -150,7 +150,7 @@ public class NotificationJobsTest {
         assertEquals(NotificationActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J39: signed out, the centre's sign-in button opens the login screen. */
+    /** Signed out, the centre's sign-in button opens the login screen. */
     @Test
     public void signedOutCentreOpensLogin() throws Exception {
         User.removeUser(ctx);
@@ -165,7 +165,7 @@ public class NotificationJobsTest {
         return out;
     }
 
-    /** J39: the ban push opens the centre with the ban notice it carries. */
+    /** The ban push opens the centre with the ban notice it carries. */
     @Test
     public void banPushOpensCentreWithBanNotice() throws Exception {
         List<Notification> shown = push(from(2, "thisis", "401", "duration", "2:30", "msg", "spam in comments"));
@@ -178,7 +178,7 @@ public class NotificationJobsTest {
         assertEquals(DashboardActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J40: settings store notification kinds, sleeping hours and do-not-disturb, and send them to the stand-in. */
+    /** Settings store notification kinds, sleeping hours and do-not-disturb, and send them to the stand-in. */
     @Test
     public void notificationPreferencesAreStoredAndSent() throws Exception {
         Activity settings = AppRun.follow(Robolectric.buildActivity(SettingsActivity.class).setup().get(), 0);
@@ -223,7 +223,7 @@ public class NotificationJobsTest {
         AppRun.settle(300);
     }
 
-    /** J40 rules: NotificationsManager obeys the kind toggles, do-not-disturb, the throttle and the last id; sleeping hours silence. */
+    /** Notification rules: NotificationsManager obeys the kind toggles, do-not-disturb, the throttle and the last id; sleeping hours silence. */
     @Test
     public void newsPushesObeyPreferences() throws Exception {
         assertEquals(1, push(news(1, 101)).size());
@@ -243,7 +243,7 @@ public class NotificationJobsTest {
         assertEquals(0, push(from(2, "thisis", "201")).size());
     }
 
-    /** J60: each push kind posts a notification that opens its screen; dismissing it reaches the receiver. */
+    /** Each push kind posts a notification that opens its screen; dismissing it reaches the receiver. */
     @Test
     public void eachPushKindOpensItsScreen() throws Exception {
         List<Notification> n = push(news(1, 101, "topicsender", "1"));
@@ -271,7 +271,7 @@ public class NotificationJobsTest {
         assertEquals(DashboardActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J61: the new-post notification's buttons mute the author, or unfollow him, on the stand-in. */
+    /** The new-post notification's buttons mute the author, or unfollow him, on the stand-in. */
     @Test
     public void newPostActionsMuteOrUnfollow() throws Exception {
         Notification layla = push(from(3, "thisis", "901", "post", "2")).get(0);
@@ -296,7 +296,7 @@ public class NotificationJobsTest {
                 && e.optString("b").equals("2")).findFirst().orElse(null);
     }
 
-    /** J62: a new token registers the device and the signed-in account on the stand-in. */
+    /** A new token registers the device and the signed-in account on the stand-in. */
     @Test
     public void newTokenRegistersDeviceAndAccount() throws Exception {
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-j62");
@@ -306,7 +306,7 @@ public class NotificationJobsTest {
         assertTrue(FirebaseMessaging.getInstance().topics.contains("topic_" + Tools.defaultEdition(ctx) + "_" + Tools.defaultLocal(ctx)));
     }
 
-    /** J40: the breaking-news frequency screen stores its choice and turns regular pushes off or on. */
+    /** The breaking-news frequency screen stores its choice and turns regular pushes off or on. */
     @Test
     public void breakingFrequencyTurnsRegularPushesOff() throws Exception {
         Activity freq = AppRun.follow(Robolectric.buildActivity(NotifBnFrequency.class).setup().get(), 0);

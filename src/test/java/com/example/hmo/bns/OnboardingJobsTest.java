@@ -53,7 +53,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2-J7: languages, editions, consent, sign-in, local city, deep links. */
+/** Languages, editions, consent, sign-in, local city, deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
     private Context ctx;

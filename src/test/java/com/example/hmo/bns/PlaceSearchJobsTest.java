@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J43 weather, J44 a city's news, J45 favourite cities, J46 search everywhere, J47 search news. */
+/** Weather, a city's news, favourite cities, search everywhere, search news. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchJobsTest {
     private Context ctx;

@@ -49,7 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29-J33: the posts wall, writing, reading and acting on posts, my posts. */
+/** The posts wall, writing, reading and acting on posts, my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
     static final String TEXT = "The new park has a quiet library corner now";
@@ -145,7 +145,7 @@ public class PostJobsTest {
         tap(np.findViewById(R.id.publish));
     }
 
-    // ---- J29 ----
+    // ---- the posts wall ----
 
     @Test
     public void wallFromTheBottomBarShowsPostsAndFollowedUsers() throws Exception {
@@ -165,7 +165,7 @@ public class PostJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- J30 ----
+    // ---- writing ----
 
     @Test
     public void newPostFromTheBottomBarReachesTheWall() throws Exception {
@@ -259,7 +259,7 @@ public class PostJobsTest {
         assertNotNull(User.getUser(ctx, false));
     }
 
-    // ---- J31 ----
+    // ---- reading ----
 
     @Test
     public void postOpenedFromTheWallShowsItsCommentsAndTakesANewOne() throws Exception {
@@ -305,7 +305,7 @@ public class PostJobsTest {
         assertEquals("Thanks all", cs.get(1).getJSONArray("history").getJSONObject(0).optString("text_comment"));
     }
 
-    // ---- J32 ----
+    // ---- acting on posts ----
 
     @Test
     public void likeShareOpenFollowOnTheWallAndDeleteMyOwnPost() throws Exception {
@@ -353,7 +353,7 @@ public class PostJobsTest {
         assertNull(row(list(wall), "Which phone"));
     }
 
-    /** J31 and J32 on the post's own screen: a post without a link hides its title, and its likers' strip opens their list. */
+    /** Reading and acting on a post on its own screen: a post without a link hides its title, and its likers' strip opens their list. */
     @Test
     public void postWithoutALinkHidesItsTitleAndItsLikersStripOpensTheirList() throws Exception {
         login(ctx, "omar@example.com");
@@ -365,7 +365,7 @@ public class PostJobsTest {
         assertNotNull(row(dialog().findViewById(R.id.blockeduserlist), "Sara"));
     }
 
-    // ---- J33 ----
+    // ---- my posts ----
 
     @Test
     public void myPostsFromTheMenuListMineAndShowTheErrorBlockOnceTheLastIsDeleted() throws Exception {

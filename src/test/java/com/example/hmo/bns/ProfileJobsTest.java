@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23-J28: profiles, follows, friends, my account, blocks, log out. */
+/** Profiles, follows, friends, my account, blocks, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     private Context ctx;
@@ -128,7 +128,7 @@ public class ProfileJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // ---- J23 ----
+    // ---- profiles ----
 
     @Test
     public void profileOpenedFromAWallPostFollowsAndAsksFriendship() throws Exception {
@@ -172,7 +172,7 @@ public class ProfileJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    // ---- J24 ----
+    // ---- follows ----
 
     @Test
     public void followSuggestionOnTheWallThenUnfollowFromMyFollowingList() throws Exception {
@@ -191,7 +191,7 @@ public class ProfileJobsTest {
         assertNull(edge(backend, "follow", 1, 3));
     }
 
-    // ---- J25 ----
+    // ---- friends ----
 
     @Test
     public void friendRequestAcceptedOnTheProfileThenListedUnderMyFriends() throws Exception {
@@ -223,7 +223,7 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.block_error).getVisibility());
     }
 
-    // ---- J26 ----
+    // ---- my account ----
 
     @Test
     public void myAccountSavesNameAndDetailsThatTheProfileShows() throws Exception {
@@ -272,7 +272,7 @@ public class ProfileJobsTest {
         assertEquals("Sara", user(backend, 1).optString("name"));
     }
 
-    // ---- J27 ----
+    // ---- blocks ----
 
     @Test
     public void profileOptionsReportAndBlockThenUnblockFromSettings() throws Exception {
@@ -296,7 +296,7 @@ public class ProfileJobsTest {
         assertNull(edge(backend, "block", 1, 3));
     }
 
-    // ---- J28 ----
+    // ---- log out ----
 
     @Test
     public void logoutFromTheMenuLeavesTheDashboardSignedOut() throws Exception {

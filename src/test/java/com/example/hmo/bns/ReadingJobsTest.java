@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 12: reading news (J13-J18). */
+/** Reading news. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
     private Context ctx;

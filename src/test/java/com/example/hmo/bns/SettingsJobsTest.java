@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 21: the More tab, settings, how links open, the info pages, sharing and deleting the account. */
+/** The More tab, settings, how links open, the info pages, sharing and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private Context ctx;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launch, from the launcher activity to the feed; J64: the install referrer. */
+/** The launch, from the launcher activity to the feed; the install referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private Context ctx;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 20: topic and source pages, browsing and following topics, the sources manager. */
+/** Topic and source pages, browsing and following topics, the sources manager. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSourceJobsTest {
     private Context ctx;

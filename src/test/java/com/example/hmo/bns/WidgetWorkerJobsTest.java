@@ -45,7 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** J58 single-story widget, J59 list widget, J63 missed-news worker. */
+/** Single-story widget, list widget, missed-news worker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetWorkerJobsTest.Host.class)
 public class WidgetWorkerJobsTest {
