@@ -1269,8 +1269,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
                 // Runs on a worker thread and calls putNewsListWithAds, which adds to newsItems.
                 // The adapter is notified only afterwards, in onPostExecute.
                 rangeStart = newsItems.size();
-                ArrayList<News> tmplist = new ArrayList<>();
-                tmplist = DAOG2.getNewsList(getActivity(), currentTab, fetchedNews, isTopic, tabobject);
+                ArrayList<News> tmplist = DAOG2.getNewsList(getActivity(), currentTab, fetchedNews, isTopic, tabobject);
                 fetchedNews.addAll(tmplist);
                 putNewsListWithAds(tmplist, false);
                 dashCall = dashCall - 1;

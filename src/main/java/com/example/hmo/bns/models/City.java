@@ -143,8 +143,7 @@ public class City  implements Serializable {
             DAOG2.followCity(city,context);
         }catch(Exception e){}
         //check if its single city set it as primary
-        ArrayList<City> followedcities = new ArrayList<>();
-        followedcities = getfollowedLocalCities(context,0);
+        ArrayList<City> followedcities = getfollowedLocalCities(context,0);
         // Exactly one followed city after the insert means this is the first one, so it becomes
         // the primary city. Country 0 is passed as the filter.
         if(followedcities.size() == 1){

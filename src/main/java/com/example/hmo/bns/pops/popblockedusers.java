@@ -111,8 +111,7 @@ public class popblockedusers extends DialogFragment {
                 // users.
                 blockedUsers = DBS.BlockedUsers();
                 for (User blockedUser : blockedUsers) {
-                    User user = new User();
-                    user = DAOG2.getUserByid(getActivity(), blockedUser);
+                    User user = DAOG2.getUserByid(getActivity(), blockedUser);
                     // If any lookup throws, the loop stops. Users fetched before the failure are
                     // still shown, and the rest are silently dropped.
                     myDataset.add(user);
