@@ -1129,12 +1129,12 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
             try {
                 if (list.get(0).getLocal().getWeather() != null) {
                     if (list.get(1).isBreaking()) {
-                        objbreaking = (News) list.get(1);
+                        objbreaking = list.get(1);
                         objbreaking.setViewType(1);
                     }
                 } else {
                     if (list.get(0).isBreaking()) {
-                        objbreaking = (News) list.get(0);
+                        objbreaking = list.get(0);
                         objbreaking.setViewType(1);
                     }
                 }

@@ -65,7 +65,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Setting gridItem = (Setting) this.mDataset.get(position);
+        final Setting gridItem = this.mDataset.get(position);
         if (holder == null) {
             return;
         }
@@ -172,7 +172,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public int getItemViewType(int position) {
-        return ((Setting) this.mDataset.get(position)).getId() == -1 ? 1 : 0;
+        return this.mDataset.get(position).getId() == -1 ? 1 : 0;
     }
 
     /**

@@ -216,7 +216,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Every exception while binding is swallowed. A failed row keeps whatever the recycled
             // holder last showed, including old listeners.
             try {
-                final User user = (User) mDataset.get(position);
+                final User user = mDataset.get(position);
                 if(user.getType()==1) {
                     if (holder == null)return;
                     friendsViewHolder holder2 = ((friendsViewHolder) holder);
