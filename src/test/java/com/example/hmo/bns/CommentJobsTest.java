@@ -261,6 +261,20 @@ public class CommentJobsTest {
         a.findViewById(R.id.addCommentBlock).performClick();
         AppRun.settle(300);
         Dialog composer = ShadowDialog.getLatestDialog();
+        pickPhoto(a, composer);
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneImage).performClick();
+        AppRun.settle(300);
+        assertTrue(composer.findViewById(R.id.remove_my_image).isShown());
+        composer.findViewById(R.id.remove_my_image).performClick();
+        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Only words this time");
+        composer.findViewById(R.id.publishaction).performClick();
+        waitFor(() -> comments() == 3);
+        assertEquals("Only words this time", backend.api.db.get("comments").get(2).getString("textcomment"));
+        assertEquals("", backend.api.db.get("comments").get(2).optString("photocomment"));
+    }
+
+    /** Picks a gallery photo from the article's comment composer; its edit pop opens. */
+    private void pickPhoto(Activity a, Dialog composer) throws Exception {
         composer.findViewById(R.id.addphoto).performClick();
         AppRun.settle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
@@ -271,15 +285,6 @@ public class CommentJobsTest {
         shadowOf(ctx.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
         AppRun.settle(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.doneImage).performClick();
-        AppRun.settle(300);
-        assertTrue(composer.findViewById(R.id.remove_my_image).isShown());
-        composer.findViewById(R.id.remove_my_image).performClick();
-        ((EditText) composer.findViewById(R.id.addCommentTxt)).setText("Only words this time");
-        composer.findViewById(R.id.publishaction).performClick();
-        waitFor(() -> comments() == 3);
-        assertEquals("Only words this time", backend.api.db.get("comments").get(2).getString("textcomment"));
-        assertEquals("", backend.api.db.get("comments").get(2).optString("photocomment"));
     }
 
     /** A row of a list bound by its adapter, whether or not it fits on the screen. */
@@ -421,16 +426,7 @@ public class CommentJobsTest {
         AppRun.settle(300);
         Dialog composer = ShadowDialog.getLatestDialog();
         assertTrue(composer.findViewById(R.id.addphoto).isShown());
-        composer.findViewById(R.id.addphoto).performClick();
-        AppRun.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
-        AppRun.settle(300);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(ctx.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
-        AppRun.settle(500);
+        pickPhoto(a, composer);
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.rotateImage).performClick();
         edit.findViewById(R.id.doneImage).performClick();
