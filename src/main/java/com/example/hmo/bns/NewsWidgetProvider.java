@@ -52,6 +52,19 @@ public class NewsWidgetProvider extends AppWidgetProvider {
     private RemoteViews sviews;
     private ComponentName swatchWidget;
 
+    /**
+     * Attaches the buttons' and zones' actions to views that are about to replace the widget.
+     */
+    private void setClickIntents(RemoteViews views, Context context) {
+        views.setOnClickPendingIntent(R.id.widget_next, getActionPendingIntent(context, NEXT_CLICKED));
+        views.setOnClickPendingIntent(R.id.widget_previous, getActionPendingIntent(context, PREVIOUS_CLICKED));
+        views.setOnClickPendingIntent(R.id.widget_app_name, getActionPendingIntent(context, APP_NAME_CLICKED));
+        views.setOnClickPendingIntent(R.id.widget_refresh_btn, getActionPendingIntent(context, REFRESH_CLICKED));
+        views.setOnClickPendingIntent(R.id.zonebottom, getActionPendingIntent(context, READ_CLICKED));
+        // Tapping the loading overlay also triggers a refresh.
+        views.setOnClickPendingIntent(R.id.widgetloading, getActionPendingIntent(context, REFRESH_CLICKED));
+    }
+
     protected PendingIntent getActionPendingIntent(Context context, String action) {
         Intent intent = new Intent(context, getClass());
         intent.setAction(action);
@@ -98,12 +111,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
         News thenews = allNews.get(currentTopic);
         // INITIATE REMOTE VIEWS
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widgetlayout);
-        remoteViews.setOnClickPendingIntent(R.id.widget_next, getActionPendingIntent(context, NEXT_CLICKED));
-        remoteViews.setOnClickPendingIntent(R.id.widget_previous, getActionPendingIntent(context, PREVIOUS_CLICKED));
-        remoteViews.setOnClickPendingIntent(R.id.widget_app_name, getActionPendingIntent(context, APP_NAME_CLICKED));
-        remoteViews.setOnClickPendingIntent(R.id.widget_refresh_btn, getActionPendingIntent(context, REFRESH_CLICKED));
-        remoteViews.setOnClickPendingIntent(R.id.zonebottom, getActionPendingIntent(context, READ_CLICKED));
-        remoteViews.setOnClickPendingIntent(R.id.widgetloading, getActionPendingIntent(context, REFRESH_CLICKED));
+        setClickIntents(remoteViews, context);
         // These fields hold the views so the Glide listener can push the bitmap to every widget of
         // this provider once it arrives.
         sviews = remoteViews;
@@ -211,13 +219,7 @@ public class NewsWidgetProvider extends AppWidgetProvider {
                 } catch (Exception e) { }
                 // The click intents are re-attached on every update, because each new RemoteViews
                 // replaces the widget's earlier handlers.
-                gViews.setOnClickPendingIntent(R.id.widget_next, getActionPendingIntent(theContext, NEXT_CLICKED));
-                gViews.setOnClickPendingIntent(R.id.widget_previous, getActionPendingIntent(theContext, PREVIOUS_CLICKED));
-                gViews.setOnClickPendingIntent(R.id.widget_app_name, getActionPendingIntent(theContext, APP_NAME_CLICKED));
-                gViews.setOnClickPendingIntent(R.id.widget_refresh_btn, getActionPendingIntent(theContext, REFRESH_CLICKED));
-                gViews.setOnClickPendingIntent(R.id.zonebottom, getActionPendingIntent(theContext, READ_CLICKED));
-                // Tapping the loading overlay also triggers a refresh.
-                gViews.setOnClickPendingIntent(R.id.widgetloading, getActionPendingIntent(theContext, REFRESH_CLICKED));
+                setClickIntents(gViews, theContext);
                 awm.updateAppWidget(widgetId, gViews);
             } catch (Exception e){ }
         }
