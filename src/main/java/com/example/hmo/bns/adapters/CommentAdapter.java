@@ -118,12 +118,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         protected String doInBackground(String... f_url) {
             try {
                 res2 = DAOG2.followuser(user, 1, context);
-            }catch (Exception ee){return "failed";}
+            }catch (Exception ee){}
             return null;
         }
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
-            if (file_url != null || res2 < 0) return;
+            if (res2 < 0) return;
             String msg = "";
             // A result of 1 means the follow limit was hit. In that case the user is not stored
             // locally and the follow button stays visible. Any other value counts as success.
