@@ -112,11 +112,7 @@ public class pop_edit_comment extends DialogFragment {
         try {
             // Every #word is wrapped once, in a single pass over the text.
             Matcher matcher1 = Pattern.compile("#(\\S+)").matcher(commentText.getText().toString());
-            List<String> result1 = new ArrayList<String>();
-            while (matcher1.find()) {
-                result1.add(matcher1.group(1));
-            }
-            if (result1.size() > 0) {
+            if (matcher1.find()) {
                 commentText.setText(matcher1.replaceAll("<font color:'#0474be'><a  href='#$1'>#$1</a></font>"));
             }
         } catch (Exception ignored) {}
