@@ -399,7 +399,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
                 if (!navDrawer.isDrawerOpen(Gravity.START)) {
                     navDrawer.openDrawer(Gravity.START);
                 } else {
-                    navDrawer.closeDrawer(Gravity.END);
+                    navDrawer.closeDrawer(Gravity.START);
                 }
             }
         });
@@ -908,12 +908,16 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         @Override
         protected String doInBackground(String... strings) { // bring data from the server
             try {
-                fetchedNews.addAll(DAOG2.getNewsList(getActivity(), currentTab, fetchedNews, isTopic, tabobject));
+                ArrayList<News> tmplist = DAOG2.getNewsList(getActivity(), currentTab, fetchedNews, isTopic, tabobject);
+                // A load cancelled by a tab switch leaves the list and the cache to the new tab's load.
+                if (isCancelled()) return null;
+                fetchedNews.addAll(tmplist);
             } catch (Exception e) {
                 e.printStackTrace();
                 error = true;
             }
             try {
+                if (isCancelled()) return null;
                 News.saveNewsListToCacheGO(getActivity(), fetchedNews, currentTab, dashCall); // update data
 
             } catch (Exception e) {
@@ -1253,6 +1257,7 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
 
     private class loadingMoreNewsTask extends AsyncTask<String, Integer, String> {
         private int rangeStart = 0;
+        private ArrayList<News> tmplist = new ArrayList<>();
 
         loadingMoreNewsTask() {
         }
@@ -1266,16 +1271,13 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         @Override
         protected String doInBackground(String... strings) { // bring data from the server
             try {
-                // Runs on a worker thread and calls putNewsListWithAds, which adds to newsItems.
-                // The adapter is notified only afterwards, in onPostExecute.
+                // Runs on a worker thread. The page is added to newsItems by putNewsListWithAds in
+                // onPostExecute, on the UI thread, where the adapter is notified, and cached after
+                // it with the view types it sets.
                 rangeStart = newsItems.size();
-                ArrayList<News> tmplist = DAOG2.getNewsList(getActivity(), currentTab, fetchedNews, isTopic, tabobject);
+                tmplist = DAOG2.getNewsList(getActivity(), currentTab, fetchedNews, isTopic, tabobject);
                 fetchedNews.addAll(tmplist);
-                putNewsListWithAds(tmplist, false);
                 dashCall = dashCall - 1;
-
-                News.saveNewsListToCacheGO(getActivity(), tmplist, currentTab, dashCall); // save cache to disk
-
             } catch (Exception e) {
             }
             return null;
@@ -1284,6 +1286,8 @@ public class DashboardActivity extends BottomBarAppCompatActivity {
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
+            putNewsListWithAds(tmplist, false);
+            News.saveNewsListToCacheGO(getActivity(), tmplist, currentTab, dashCall); // save cache to disk
             addTopicsAsStory();
             putMatchdash();
             try {

@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -30,6 +33,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -92,6 +96,14 @@ public class FeedJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 2000, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Lets the drawer slide as the frames drawn meanwhile move it. */
+    private static void slide(DrawerLayout drawer) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            AppRun.settle(100);
+            drawer.computeScroll();
+        }
     }
 
     /** Taps the fixed tab that shows this label. */
@@ -161,6 +173,16 @@ public class FeedJobsTest {
         DashboardActivity d = dashboard();
         d.findViewById(R.id.latest_button).performClick();
         until(() -> titles(d).size() == 10);
+        // The next page is fetched in the background; the list that the adapter reads changes
+        // only when the main looper runs again.
+        int shown = d.newsItems.size();
+        RecyclerView list = d.findViewById(R.id.newsListRecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 100 && d.newsItems.size() == shown; i++) Thread.sleep(20);
+        assertEquals(shown, d.newsItems.size());
+        AppRun.settle(500);
+        assertTrue(d.newsItems.size() > shown);
         List<String> all = seeded(n -> true);
         for (int i = 0; i < 5 && !titles(d).equals(all); i++) scrollDown(d);
         assertEquals(all, titles(d));
@@ -278,6 +300,13 @@ public class FeedJobsTest {
         in.findViewById(R.id.menu).performClick();
         AppRun.settle(1500);
         assertEquals(11, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.menuList)).getAdapter().getItemCount());
+        DrawerLayout drawer = in.findViewById(R.id.navDrawer);
+        in.findViewById(R.id.userPhoto).performClick();
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        in.findViewById(R.id.userPhoto).performClick();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         int[] bar = {R.id.btnNews, R.id.newpost, R.id.thewall, R.id.notifs};
         Class<?>[] screens = {DashboardActivity.class, NewPostActivity.class, PostsActivity.class, NotificationActivity.class};
