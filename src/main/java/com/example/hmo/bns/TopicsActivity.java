@@ -107,6 +107,7 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
     }
 
     private class loadingTask extends AsyncTask<String,Integer,String> {
+        private List<Topic> listTopics = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             loading.setVisibility(View.VISIBLE);
@@ -120,17 +121,19 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
             try{
                 // lastId and start are read before this page is appended, so they describe the
                 // items already held.
-                List<Topic> listTopics = DAOG2.getFollowedTopics(getActivity(),lastId(),start,0);
-                for(int i=0 ;i<listTopics.size(); i++){
-                    addAds();
-                    myDataset.add(listTopics.get(i));
-                    start +=1;
-                }
+                listTopics = DAOG2.getFollowedTopics(getActivity(),lastId(),start,0);
             }catch (Exception e){ StartGoToTopics(null); }
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
+            // The page is appended here, on the UI thread that the adapter reads it from.
+            for(int i=0 ;i<listTopics.size(); i++){
+                addAds();
+                myDataset.add(listTopics.get(i));
+                start +=1;
+            }
+            mAdapter.notifyDataSetChanged();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager,
                     7) {
                 @Override
@@ -148,22 +151,23 @@ public class TopicsActivity extends BottomBarAppCompatActivity {
      * resetting start.
      */
     private class loadingMoreTask extends AsyncTask<String,Integer,String> {
+        private List<Topic> listTopics = new ArrayList<>();
         @Override
         protected void onPreExecute() { isLoading = true;   }
         @Override
         protected String doInBackground(String... params) {
             try{
-                List<Topic> listTopics = DAOG2.getFollowedTopics(getActivity(),lastId(),start,0);
-                for(int i=0 ;i<listTopics.size(); i++){
-                    addAds();
-                    myDataset.add(listTopics.get(i));
-                    start +=1;
-                }
+                listTopics = DAOG2.getFollowedTopics(getActivity(),lastId(),start,0);
             }catch (Exception e){}
             return null;
         }
         @Override
         protected void onPostExecute(String result) {
+            for(int i=0 ;i<listTopics.size(); i++){
+                addAds();
+                myDataset.add(listTopics.get(i));
+                start +=1;
+            }
             try {
                 // Cached row views are dropped so that every row is rebound by the full refresh.
                 mRecyclerView.getRecycledViewPool().clear();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.example.hmo.bns.models.Topic;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.pops.selectTopics;
 import com.example.hmo.bns.tools.Tools;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -100,7 +102,12 @@ public class TopicSourceJobsTest {
         Activity topics = Robolectric.buildActivity(TopicsActivity.class).setup().get();
         AppRun.settle(1500);
         RecyclerView list = topics.findViewById(R.id.topicsListRecyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        int shown = list.getAdapter().getItemCount();
+        list.scrollToPosition(shown - 1);
+        // The page is fetched in the background and added to the list only on the main looper.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == shown; i++) Thread.sleep(20);
+        assertEquals(shown, list.getAdapter().getItemCount());
         AppRun.settle(1500);
         assertEquals(25, IntStream.range(0, list.getAdapter().getItemCount()).filter(i -> list.getAdapter().getItemViewType(i) == 0).count());
     }
