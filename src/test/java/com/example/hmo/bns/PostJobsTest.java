@@ -10,6 +10,7 @@ import static com.example.hmo.bns.ProfileJobsTest.tapText;
 import static com.example.hmo.bns.ProfileJobsTest.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The posts wall, writing, reading and acting on posts, my posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -286,6 +290,16 @@ public class PostJobsTest {
         Activity wall = bar(R.id.thewall);
         tap(row(list(wall), "Great morning run").findViewById(R.id.content_text));
         RecyclerView comments = AppRun.follow(wall, 1).findViewById(R.id.commentsList);
+        // the likers' panel of a comment that nobody liked, closed before its list arrives
+        assertTrue(row(comments, "Thanks all").findViewById(R.id.blockcountreaction).isShown());
+        View thanks = row(comments, "Thanks all");
+        synchronized (backend.api) { // the stand-in answers once the panel is closed
+            thanks.findViewById(R.id.blockcountreaction).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog().findViewById(R.id.back).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppRun.settle(1500);
         assertTrue(row(comments, "Nice photo!").findViewById(R.id.likeCommentBtn).isShown());
         tap(row(comments, "Nice photo!").findViewById(R.id.likeCommentBtn));
         assertNotNull(edge(backend, "pclike", 2, 1));
@@ -341,6 +355,21 @@ public class PostJobsTest {
         tapText(dialog(), ctx.getString(R.string.blockthisuser));
         assertNotNull(edge(backend, "block", 1, 2));
         assertNull(row(list(wall), "Great morning run"));
+    }
+
+    /** A post's sheet that the system recreates with its screen closes, as the post it acted on is not kept. */
+    @Test
+    public void postSheetRecreatedWithItsScreenCloses() throws Exception {
+        login(ctx, "sara@example.com");
+        ActivityController<PostsActivity> wall = Robolectric.buildActivity(PostsActivity.class,
+                new Intent(ctx, PostsActivity.class).putExtra("app", "ok")).setup();
+        AppRun.settle(1500);
+        tap(row(list(wall.get()), "Which phone").findViewById(R.id.ic_more_news));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        wall.recreate();
+        AppRun.settle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(row(list(wall.get()), "Which phone"));
     }
 
     @Test

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Bottom sheet of actions on one post. Call init before showing it, since the click handlers read
- * the fields it sets and no fields are restored from the saved state.
+ * the fields it sets and no fields are restored from the saved state: a sheet that the system
+ * recreates closes at once.
  */
 public class ThreeDots_Post extends DialogFragment {
 
@@ -78,6 +79,7 @@ public class ThreeDots_Post extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) dismiss();
         final Dialog dialog = new Dialog(getActivity());
         WindowManager.LayoutParams lWindowParams = new WindowManager.LayoutParams();
         lWindowParams.copyFrom(dialog.getWindow().getAttributes());

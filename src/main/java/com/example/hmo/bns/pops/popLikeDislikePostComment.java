@@ -187,6 +187,8 @@ public class popLikeDislikePostComment extends DialogFragment {
 		@Override
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
+			// A panel closed before the load finished has nothing left to fill.
+			if (!isAdded()) return;
 			try {
 				// A new layout manager and adapter are built on every load, so results from the
 				// previous tab are not reused.
