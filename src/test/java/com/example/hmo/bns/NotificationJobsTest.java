@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.hmo.bns.models.Setting;
 import com.example.hmo.bns.models.User;
 import com.example.hmo.bns.data.DBS;
+import com.example.hmo.bns.pops.notificationsPop;
 import com.example.hmo.bns.server.Backend;
 import com.example.hmo.bns.tools.Tools;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -150,6 +152,19 @@ public class NotificationJobsTest {
         assertEquals(NotificationActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The notifications pop lists the stand-in's notifications. */
+    @Test
+    public void notificationsPopListsTheNotifications() throws Exception {
+        notif(1, "Omar follows you", 0, 0);
+        Activity centre = start(new Intent(ctx, NotificationActivity.class).putExtra("app", "ok"));
+        DialogFragment pop = notificationsPop.getInstance();
+        pop.show(centre.getFragmentManager(), "");
+        AppRun.settle(1500);
+        RecyclerView list = pop.getDialog().findViewById(R.id.notificationsList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(((TextView) item(list, 0).findViewById(R.id.notiftext)).getText().toString().contains("Omar follows you"));
+    }
+
     /** Signed out, the centre's sign-in button opens the login screen. */
     @Test
     public void signedOutCentreOpensLogin() throws Exception {
@@ -173,7 +188,8 @@ public class NotificationJobsTest {
         AppRun.settle(3500);
         Dialog ban = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) ban.findViewById(R.id.msg)).getText().toString().contains("spam in comments"));
-        assertTrue(((TextView) ban.findViewById(R.id.timetowait)).getText().toString().contains("2"));
+        assertTrue(((TextView) ban.findViewById(R.id.timetowait)).getText().toString()
+                .contains("2" + ctx.getString(R.string.day) + " 30" + ctx.getString(R.string.hours)));
         centre.onBackPressed();
         assertEquals(DashboardActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }

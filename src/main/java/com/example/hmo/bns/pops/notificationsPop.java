@@ -88,6 +88,7 @@ public class notificationsPop extends DialogFragment {
         // A single-column staggered grid is used, which lays items out like a vertical list.
         StaggeredGridLayoutManager cmLayoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
         cmRecyclerView.setLayoutManager(cmLayoutManager);
+        cmAdapter = new NotificationAdapter(notifications, getActivity());
         cmRecyclerView.setAdapter(cmAdapter);
 
         backPop.setOnClickListener(new View.OnClickListener() {

@@ -144,9 +144,7 @@ public class pop_notif_user extends DialogFragment {
                     // Getting the suffixex
                     //
                     daystxt = getActivity().getString(R.string.day);
-                    // The second unit uses the minute string, so for duration "1:30" the text
-                    // reads as days and minutes.
-                    hourstxt = getActivity().getString(R.string.minute);
+                    hourstxt = getActivity().getString(R.string.hours);
                     // The result of this call is discarded.
                     getActivity().getString(R.string.second);
 
