@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +88,11 @@ public class PlaceSearchJobsTest {
 
     private static int count(Activity a, int listId) {
         return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** The picture that a row's follow button shows. */
+    private static int followIcon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.ic_follow)).getDrawable()).getCreatedFromResId();
     }
 
     private JSONObject edge(String k, int a, int b) {
@@ -218,14 +224,18 @@ public class PlaceSearchJobsTest {
         assertEquals(0, edge("city", 1, 1).optInt("v"));
 
         assertTrue(row(list, "Riyadh").findViewById(R.id.ic_follow).isShown());
+        assertEquals(R.drawable.ic_follow_red, followIcon(row(list, "Riyadh")));
         row(list, "Riyadh").findViewById(R.id.ic_follow).performClick();
         AppRun.settle(500);
         assertFalse(DBS.isLocalCityFollowed(1));
         assertNull(edge("city", 1, 1));
+        assertEquals(R.drawable.ic_follow, followIcon(row(list, "Riyadh")));
+        assertEquals(R.drawable.ic_follow_red, followIcon(row(list, "Jeddah")));
         assertTrue(row(list, "Riyadh").findViewById(R.id.ic_follow).isShown());
         row(list, "Riyadh").findViewById(R.id.ic_follow).performClick();
         AppRun.settle(500);
         assertNotNull(edge("city", 1, 1));
+        assertEquals(R.drawable.ic_follow_red, followIcon(row(list, "Riyadh")));
     }
 
     @Test

@@ -94,17 +94,17 @@ public class LocalCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
                 CityName.setText(city.getShortname());
+                myViewHolder_.ic_follow.setImageResource(DBS.isLocalCityFollowed(city.getId()) ? R.drawable.ic_follow_red : R.drawable.ic_follow);
 
                 myViewHolder_.ic_follow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The icon is set to match the state before the toggle and is not set at
-                        // bind time, so it shows that icon until the row is clicked.
+                        // The icon is set to match the state after the toggle.
                         if (DBS.isLocalCityFollowed(city.getId())) {
-                            myViewHolder_.ic_follow.setImageResource(R.drawable.ic_follow_red);
+                            myViewHolder_.ic_follow.setImageResource(R.drawable.ic_follow);
                             City.deletelocalcity(context,city);
                         } else {
-                            myViewHolder_.ic_follow.setImageResource(R.drawable.ic_follow);
+                            myViewHolder_.ic_follow.setImageResource(R.drawable.ic_follow_red);
                             City.addlocalcity(context,city);
                         }
                         notifyadapter();
