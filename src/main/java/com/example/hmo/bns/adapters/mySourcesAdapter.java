@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.hmo.bns.SourceNewsProfile;
 import com.example.hmo.bns.R;
 import com.example.hmo.bns.models.Source;
@@ -80,6 +81,7 @@ public class mySourcesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if (source.getType() == 1)
                 {
                     final onesourceViewHolder h = (onesourceViewHolder)holder;
+                    Glide.with(context).load(source.getIconsource()).into(h.sourceicon);
 
 
                     h.sourceicon.setOnClickListener(new View.OnClickListener() {
