@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -109,6 +112,22 @@ public class SettingsJobsTest {
             opened++;
         }
         assertEquals(10, opened);
+    }
+
+    /** My topics with nothing to list closes itself, also when its screen was left meanwhile. */
+    @Test
+    public void emptyMyTopicsClosesItselfAfterItsScreenIsLeft() throws Exception {
+        backend.api.db.get("topics").clear();
+        ActivityController<SettingsActivity> c = Robolectric.buildActivity(SettingsActivity.class).setup();
+        AppRun.settle(500);
+        View topics = settingRow(c.get(), 8).findViewById(R.id.title);
+        synchronized (backend.api) { // the stand-in answers once the screen is left
+            topics.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().saveInstanceState(new Bundle());
+        }
+        AppRun.settle(1500);
+        assertFalse(Setting.getSetting(8).getClassIntent().isAdded());
     }
 
     @Test

@@ -128,8 +128,8 @@ public class selectTopicsGo extends DialogFragment {
 
                 mAdapter = new LargeTopicAdapter(myDataset, getActivity());
                 mRecyclerView.setAdapter(mAdapter);
-            }else {
-                dismiss();
+            }else if (isAdded()) {
+                dismissAllowingStateLoss();
             }
             loading.setVisibility(View.GONE);
 
