@@ -291,8 +291,8 @@ public class PostJobsTest {
         tap(row(list(wall), "Great morning run").findViewById(R.id.content_text));
         RecyclerView comments = AppRun.follow(wall, 1).findViewById(R.id.commentsList);
         // the likers' panel of a comment that nobody liked, closed before its list arrives
-        assertTrue(row(comments, "Thanks all").findViewById(R.id.blockcountreaction).isShown());
         View thanks = row(comments, "Thanks all");
+        assertTrue(thanks.findViewById(R.id.blockcountreaction).isShown());
         synchronized (backend.api) { // the stand-in answers once the panel is closed
             thanks.findViewById(R.id.blockcountreaction).performClick();
             shadowOf(Looper.getMainLooper()).idle();
